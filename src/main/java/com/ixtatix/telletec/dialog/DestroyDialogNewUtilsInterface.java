@@ -1,0 +1,9 @@
+package com.ixtatix.telletec.dialog;
+
+/**
+ * Run by DestroyDialogNewUtils.destroyDialpgUtils. DialogNewUtils registers one the first time
+ * getInstance creates an instance.
+ */
+public interface DestroyDialogNewUtilsInterface {
+    void destroyDialogNewUtils();
+}

@@ -1,0 +1,17 @@
+package com.ixtatix.telletec.weixin;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver{
+    @Override
+    public void onReceive(Context context, Intent intent){
+        // Runs on every matching broadcast, registering the app ID with the WeChat API.
+        final IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+        api.registerApp("YOUR_WECHAT_APP_ID");
+    }
+}
