@@ -32,7 +32,7 @@ class DiscoverCommonBean: Serializable, MultiItemEntity {
      * Types outside 0..15 overwrite the stored type with ITEM_TYPE_DEFAULT, e.g. 20 becomes 0;
      * 6..15 pass through unchanged.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         if(type < 0 || type > 15){
             type = ITEM_TYPE_DEFAULT
         }

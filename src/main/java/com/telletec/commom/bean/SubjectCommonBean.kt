@@ -18,7 +18,7 @@ class SubjectCommonBean : Serializable, MultiItemEntity {
      * Accepts any type from 0 to 15, not only the three constants. Calling this writes back into
      * type, e.g. 20 becomes 0.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // Out-of-range types are reset to the default type
         if (type < ITEM_TYPE_DEFAULT || type > 15) {
             type = ITEM_TYPE_DEFAULT

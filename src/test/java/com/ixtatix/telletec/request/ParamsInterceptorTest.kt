@@ -1,0 +1,34 @@
+package com.ixtatix.telletec.request
+
+import com.telletec.net.interceptor.ParamsInterceptor
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class ParamsInterceptorTest {
+
+    @Test
+    fun commonParamsReachGetAndPostWithoutOverridingTheRequestOwn() {
+        val server = MockWebServer()
+        server.start()
+        repeat(2) { server.enqueue(MockResponse().setBody("{}")) }
+        val client = OkHttpClient.Builder()
+            .addInterceptor(ParamsInterceptor(mapOf("channel" to "app", "type" to "0")))
+            .build()
+
+        client.newCall(Request.Builder().url(server.url("/server/a?type=2")).build()).execute().close()
+        val get = server.takeRequest().requestUrl!!
+        assertEquals("app", get.queryParameter("channel"))
+        assertEquals("2", get.queryParameter("type"))
+
+        val form = FormBody.Builder().add("type", "3").build()
+        client.newCall(Request.Builder().url(server.url("/server/b")).post(form).build()).execute().close()
+        val body = server.takeRequest().body.readUtf8().split("&").toSet()
+        assertEquals(setOf("channel=app", "type=3"), body)
+        server.shutdown()
+    }
+}
