@@ -1,0 +1,14 @@
+/*
+ * Stand-in for DKPlayer under its old package com.dueeeke (not served by any registry), handing
+ * on to the same library served as xyz.doikki.android.dkplayer 3.3.7: a control component.
+ */
+package com.dueeeke.videocontroller.component;
+
+import android.content.Context;
+
+public class ErrorView extends xyz.doikki.videocontroller.component.ErrorView {
+
+    public ErrorView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for DKPlayer under its old package com.dueeeke (not served by any registry), handing
+ * on to the same library served as xyz.doikki.android.dkplayer 3.3.7: the bottom control bar, plus setDefaultSpeedText, which puts a new video back to normal
+ * speed.
+ */
+package com.dueeeke.videocontroller.component;
+
+import android.content.Context;
+
+public class VodControlView extends xyz.doikki.videocontroller.component.VodControlView {
+
+    public VodControlView(Context context) {
+        super(context);
+    }
+
+    public void setDefaultSpeedText() {
+        if (mControlWrapper != null) {
+            mControlWrapper.setSpeed(1.0f);
+        }
+    }
+}
