@@ -16,4 +16,7 @@ public class VideoView extends xyz.doikki.videoplayer.player.VideoView {
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public static class SimpleOnStateChangeListener extends xyz.doikki.videoplayer.player.BaseVideoView.SimpleOnStateChangeListener {
+    }
 }

@@ -17,7 +17,7 @@ import com.app.player.player.QuitTimer;
 import com.app.player.util.StringUtils;
 import com.telletec.commom.ListUtils;
 import com.telletec.commom.NetworkUtil;
-import com.telletec.commom.toast.ToastUtil;
+import com.ixtatix.telletec.utils.ToastUtil;
 
 import java.util.Formatter;
 import java.util.Locale;

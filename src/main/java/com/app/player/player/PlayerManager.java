@@ -21,7 +21,7 @@ import com.app.player.view.UniversalAudioPlayer;
 import com.telletec.commom.ListUtils;
 import com.telletec.commom.NetworkUtil;
 import com.telletec.commom.PreferenceUtil;
-import com.telletec.commom.toast.ToastUtil;
+import com.ixtatix.telletec.utils.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

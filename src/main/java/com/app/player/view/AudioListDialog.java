@@ -24,7 +24,7 @@ import com.app.player.util.StringUtils;
 import com.app.player.widget.FrequencySymbol;
 import com.telletec.commom.NetworkUtil;
 import com.telletec.commom.ScreenUtil;
-import com.telletec.commom.toast.ToastUtil;
+import com.ixtatix.telletec.utils.ToastUtil;
 
 import java.util.Formatter;
 import java.util.List;

@@ -85,7 +85,7 @@ class AddressActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun getUserAddressList() {
-        NetRequest.getUserAddressList(object : NetCallback<List<AddressItemBean>> {
+        NetRequest.getUserAddressList(object : NetCallback<List<AddressItemBean>>(){
             override fun onSuccess(beans: List<AddressItemBean>?) {
                 // The reply can arrive after the activity has started finishing. Views are then
                 // left untouched.
@@ -109,7 +109,7 @@ class AddressActivity : BaseActivity(), OnRefreshListener {
                 // Refresh is finished on both success and error, so the pull-to-refresh indicator
                 // always stops.
                 refreshFinish()
-                ToastUtil.showToastShort(GZBApp.getContext(), errorCode?.message)
+                ToastUtil.showToastShort(GZBApp.context, errorCode?.message)
             }
 
         })

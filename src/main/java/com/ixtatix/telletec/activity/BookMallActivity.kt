@@ -61,7 +61,7 @@ class BookMallActivity :BaseActivity(), OnRefreshListener{
     }
 
     private fun getBookList(){
-        NetRequest.getBookList(object : NetCallback<List<BookItemBean>?, ClHttpException?>{
+        NetRequest.getBookList(object : NetCallback<List<BookItemBean>>() {
             override fun onSuccess(bean: List<BookItemBean>?) {
                 // Once the activity is finishing, the result is dropped and no views are touched.
                 if (isFinishing)return

@@ -58,7 +58,7 @@ import com.ixtatix.telletec.manager.LibraryBookInfoDBBean
 import com.ixtatix.telletec.manager.LibraryBookInfoDBHelper
 import com.ixtatix.telletec.request.NetRequest
 import com.ixtatix.telletec.utils.CommonUtils
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 import com.ixtatix.telletec.utils.ToastUtil
 import com.ixtatix.telletec.view.ColorTitleView
 import com.share.MyShareBean
@@ -129,15 +129,15 @@ class CourseDetailActivity : BaseActivity() {
     private var studyPosition1 = 0L
 
     private var packageId = ""
-    private var videoId = ""
+    private var videoId: String? = ""
     /**
      * Video id that createStudyLog reports against; it must still name the old video when progress
      * for that video is logged.
      */
-    private var currentVideoId = ""
+    private var currentVideoId: String? = ""
 
     private var shareUrl = "https://share.course-portal.example/course_share.html"
-    private var title = ""
+    private var title: String? = ""
     private var intro = "管理类联考刷题神器"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -269,7 +269,7 @@ class CourseDetailActivity : BaseActivity() {
                 // Whitespace-only input trims to empty and is rejected without a request.
                 content = content.trim()
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtil.showToastShort(GZBApp.getContext(), "请输入评论")
+                    ToastUtil.showToastShort(GZBApp.context, "请输入评论")
                     return@setOnClickListener
                 }
                 addComment(content)
@@ -282,7 +282,7 @@ class CourseDetailActivity : BaseActivity() {
                 if (courseDetailBean != null) {
                     // isFree() == 0 is a paid course: open the order screen (type passed as the
                     // string "2"). Otherwise sign up directly with type 2 as an Int.
-                    if (courseDetailBean!!.isFree() == 0) {
+                    if (courseDetailBean!!.isFree == 0) {
                         val intent = Intent(this, OrderDetailActivity::class.java)
                         intent.putExtra("name", courseDetailBean!!.name)
                         intent.putExtra("price", courseDetailBean!!.price)
@@ -301,7 +301,7 @@ class CourseDetailActivity : BaseActivity() {
         }
         getCourseDetail()
         if (!NetworkUtil.isWifi(this)) {
-            ToastUtil.showToastLong(GZBApp.getContext(), "当前为非Wi-Fi状态")
+            ToastUtil.showToastLong(GZBApp.context, "当前为非Wi-Fi状态")
         }
     }
 
@@ -634,7 +634,7 @@ class CourseDetailActivity : BaseActivity() {
     }
 
     private fun getCourseDetail() {
-        NetRequest.getCourseDetail(packageId, object : NetCallback<CourseDetailBean?>() {
+        NetRequest.getCourseDetail(packageId, object : NetCallback<CourseDetailBean>() {
             override fun onSuccess(t: CourseDetailBean) {
                 // The screen may have closed while the request was in flight; touching views after
                 // that is skipped.
@@ -655,7 +655,7 @@ class CourseDetailActivity : BaseActivity() {
                     return
                 }
                 refreshFinish()
-                ToastUtil.showToastShort(GZBApp.getContext(), clHttpException?.message)
+                ToastUtil.showToastShort(GZBApp.context, clHttpException?.message)
             }
         })
     }
@@ -663,7 +663,7 @@ class CourseDetailActivity : BaseActivity() {
     private fun getCourseLastPosition() {
         NetRequest.getCourseLastPosition(
           packageId,
-          object : NetCallback<CourseLatestPositionBean?>() {
+          object : NetCallback<CourseLatestPositionBean>() {
               override fun onSuccess(courseLatestPositionBean: CourseLatestPositionBean?) {
                   if (isFinishing) {
                       return
@@ -680,7 +680,7 @@ class CourseDetailActivity : BaseActivity() {
                                   var j = 0
                                   chapter.videoList?.forEach { video ->
                                       if (video.videoId != null && video.videoId == courseLatestPositionBean.videoId) {
-                                          chapter.setSelected(true)
+                                          chapter.selected = true
                                           if (findViewById<VideoView>(R.id.mVideoView).visibility == View.GONE
                                             || findViewById<VideoView>(R.id.mVideoView).visibility == View.INVISIBLE
                                           ) {
@@ -696,7 +696,7 @@ class CourseDetailActivity : BaseActivity() {
                                           studyPosition1 = courseLatestPositionBean.studyPosition?:0
                                           studyPosition1 *= 1000
 
-                                          video.setStudyPosition(studyPosition1)
+                                          video.studyPosition = studyPosition1
                                           courseDetailCatalogFragment.notifys(video, i, j)
                                           Logger.e("studyPosition=" + courseLatestPositionBean.studyPosition + "\nurl=" + video.videoUrl)
                                           currentVideoId = video.videoId
@@ -808,7 +808,7 @@ class CourseDetailActivity : BaseActivity() {
 
 
         // An empty price string also counts as free.
-        if (courseDetailBean.isFree() == 1 || courseDetailBean.price == "") {
+        if (courseDetailBean.isFree == 1 || courseDetailBean.price == "") {
             findViewById<TextView>(R.id.priceTv).text = "免费"
 
         } else {
@@ -829,7 +829,7 @@ class CourseDetailActivity : BaseActivity() {
             Glide.with(this@CourseDetailActivity).load(courseDetailBean.picUrl)
               .into(findViewById<ImageView>(R.id.thumbImg))
             initData(titleList)
-            if (courseDetailBean.isFree() == 1 || courseDetailBean.price == "")
+            if (courseDetailBean.isFree == 1 || courseDetailBean.price == "")
                 findViewById<Button>(R.id.signUpBtn).text = "立即报名"
             else
                 findViewById<Button>(R.id.signUpBtn).text = "立即购买"
@@ -884,7 +884,7 @@ class CourseDetailActivity : BaseActivity() {
         NetRequest.addComment(
           content,
           packageId,
-          object : NetCallback<Any?>() {
+          object : NetCallback<Any>() {
               override fun onSuccess(t: Any) {
                   if (isFinishing) {
                       return
@@ -893,7 +893,7 @@ class CourseDetailActivity : BaseActivity() {
                   findViewById<EditText>(R.id.commentEd).setText("")
                   // Broadcasts the new comment to EventBus subscribers after the input is cleared.
                   EventBus.getDefault().post(CommentSuccessBean(1, true))
-                  ToastUtil.showToastShort(GZBApp.getContext(), "发布成功")
+                  ToastUtil.showToastShort(GZBApp.context, "发布成功")
               }
 
               override fun onError(clHttpException: ClHttpException?, failureString: String?) {
@@ -901,13 +901,13 @@ class CourseDetailActivity : BaseActivity() {
                       return
                   }
                   refreshFinish()
-                  ToastUtil.showToastShort(GZBApp.getContext(), clHttpException?.message)
+                  ToastUtil.showToastShort(GZBApp.context, clHttpException?.message)
               }
           })
     }
 
     private fun signupCourse(goodsId: String, type: Int?) {
-        NetRequest.signupCourse(goodsId, type, object : NetCallback<Any?>() {
+        NetRequest.signupCourse(goodsId, type, object : NetCallback<Any>() {
             override fun onSuccess(t: Any) {
                 if (isFinishing) {
                     return
@@ -927,7 +927,7 @@ class CourseDetailActivity : BaseActivity() {
                 if (isFinishing) {
                     return
                 }
-                ToastUtil.showToastShort(GZBApp.getContext(), clHttpException?.message)
+                ToastUtil.showToastShort(GZBApp.context, clHttpException?.message)
             }
         })
     }
@@ -1013,11 +1013,11 @@ class CourseDetailActivity : BaseActivity() {
                     )
                 }
             }, object : GZBPermissionListGrantedCallback {
-                override fun onGranted() {
+                override fun call() {
                     shareLink(title, intro, "$shareUrl?type=2&id=$packageId")
                 }
             }, object : GZBPermissionListDeniedCallback {
-                override fun onDenied(
+                override fun call(
                     permissionBeans: List<PermissionBean?>?,
                     isCancel: Boolean
                 ) {
@@ -1029,7 +1029,7 @@ class CourseDetailActivity : BaseActivity() {
         )
     }
 
-    private fun shareLink(title: String, content: String, shareUrl: String) {
+    private fun shareLink(title: String?, content: String, shareUrl: String) {
         val shareBean = MyShareBean(
             title,
             "",
@@ -1071,7 +1071,7 @@ class CourseDetailActivity : BaseActivity() {
             currentVideoId,
             studyPercent,
             studyPosition / 1000,
-            object : NetCallback<Any?>() {
+            object : NetCallback<Any>() {
                 override fun onSuccess(t: Any) {
                 }
 
@@ -1103,7 +1103,7 @@ class CourseDetailActivity : BaseActivity() {
                                 findViewById<VideoView>(R.id.mVideoView).visibility = View.VISIBLE
                             }
 
-                            chapter.setSelected(true)
+                            chapter.selected = true
 
                             currentVideoId = video.videoId
                             findViewById<VideoView>(R.id.mVideoView).release()

@@ -41,7 +41,7 @@ import com.ixtatix.telletec.interfaces.NetCallback
 import com.ixtatix.telletec.manager.LibraryBookInfoDBBean
 import com.ixtatix.telletec.manager.LibraryBookInfoDBHelper
 import com.ixtatix.telletec.request.NetRequest
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 import com.ixtatix.telletec.utils.ToastUtil
 import com.ixtatix.telletec.view.ColorTitleView
 

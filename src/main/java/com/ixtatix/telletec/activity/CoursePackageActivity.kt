@@ -96,7 +96,7 @@ class CoursePackageActivity : BaseActivity(),OnRefreshListener {
 
             // Until the first load succeeds the bean is null, so a tap does nothing.
             coursePackageItemBean?.let {
-                val free = it.isFree()
+                val free = it.isFree
                 // Any isFree() value other than 0, including null, signs up directly. Only 0 opens
                 // the order page.
                 if(free == null || free != 0){
@@ -162,7 +162,7 @@ class CoursePackageActivity : BaseActivity(),OnRefreshListener {
             introTv.text = this.introduction
             nvIntroTv.text = this.introduction
             Glide.with(this@CoursePackageActivity).load(this.picUrl).into(thumbImg)
-            val free = t.isFree()
+            val free = t.isFree
             // Only isFree() == 1 is shown as free here, so a null value falls through to the price
             // check.
             if(free != null && free == 1){
@@ -199,7 +199,7 @@ class CoursePackageActivity : BaseActivity(),OnRefreshListener {
 
     //报名课程
     private fun signupCourse(goodsId:String,type:Int?){
-        NetRequest.signupCourse(goodsId,type,object: NetCallback<Any?>(){
+        NetRequest.signupCourse(goodsId,type,object: NetCallback<Any>(){
 
             override fun onSuccess(t: Any?) {
                 if (!isFinishing){

@@ -138,11 +138,11 @@ class EditAddressActivity : BaseActivity() {
 
         // Checks run in order. Only the first failing field shows a toast, and no request is sent.
         when {
-            TextUtils.isEmpty(name) -> ToastUtil.showToastShort(GZBApp.getContext(), "请添加收货人")
+            TextUtils.isEmpty(name) -> ToastUtil.showToastShort(GZBApp.context, "请添加收货人")
             // Only the length of the trimmed text is checked, so any 11 characters pass.
-            TextUtils.isEmpty(phone) || phone.length!= 11 -> ToastUtil.showToastShort(GZBApp.getContext(), "请输入11位手机号")
-            TextUtils.isEmpty(areaName) -> ToastUtil.showToastShort(GZBApp.getContext(), "请添加所在地区")
-            TextUtils.isEmpty(areaDetail) -> ToastUtil.showToastShort(GZBApp.getContext(), "请添加详细地址")
+            TextUtils.isEmpty(phone) || phone.length!= 11 -> ToastUtil.showToastShort(GZBApp.context, "请输入11位手机号")
+            TextUtils.isEmpty(areaName) -> ToastUtil.showToastShort(GZBApp.context, "请添加所在地区")
+            TextUtils.isEmpty(areaDetail) -> ToastUtil.showToastShort(GZBApp.context, "请添加详细地址")
             else -> {
                 if (isAdd) {
                     addAddress(areaName, name, phone, areaDetail, isDefault)
@@ -158,63 +158,63 @@ class EditAddressActivity : BaseActivity() {
     }
 
     private fun addAddress(address: String, name: String, phone: String, district: String, isDefault: Int) {
-        NetRequest.addAddress(address, name, phone, district, isDefault, object: NetCallback<Any> {
+        NetRequest.addAddress(address, name, phone, district, isDefault, object: NetCallback<Any>(){
             override fun onSuccess(t: Any) {
                 // Once another request's success has closed the screen, later callbacks show
                 // nothing and do not call finish again.
                 if (!isFinishing) {
-                    ToastUtil.showToastShort(GZBApp.getContext(), "添加成功")
+                    ToastUtil.showToastShort(GZBApp.context, "添加成功")
                     finish()
                 }
             }
 
             override fun onError(clHttpException: ClHttpException?, failureString: String?) {
-                if (!isFinishing) ToastUtil.showToastShort(GZBApp.getContext(), clHttpException?.message)
+                if (!isFinishing) ToastUtil.showToastShort(GZBApp.context, clHttpException?.message)
             }
         })
     }
 
     private fun updateAddress(addressId: String?, address: String, name: String, phone: String, district: String, isDefault: Int) {
-        NetRequest.updateAddress(addressId, address, name, phone, district, isDefault, object: NetCallback<Any> {
+        NetRequest.updateAddress(addressId, address, name, phone, district, isDefault, object: NetCallback<Any>(){
             override fun onSuccess(t: Any) {
                 if (!isFinishing) {
-                    ToastUtil.showToastShort(GZBApp.getContext(), "修改成功")
+                    ToastUtil.showToastShort(GZBApp.context, "修改成功")
                     finish()
                 }
             }
 
             override fun onError(clHttpException: ClHttpException?, failureString: String?) {
-                if (!isFinishing) ToastUtil.showToastShort(GZBApp.getContext(), clHttpException?.message)
+                if (!isFinishing) ToastUtil.showToastShort(GZBApp.context, clHttpException?.message)
             }
         })
     }
 
     private fun setDefaultAddress(addressId: String) {
-        NetRequest.setDefaultAddress(addressId, object: NetCallback<Any> {
+        NetRequest.setDefaultAddress(addressId, object: NetCallback<Any>(){
             override fun onSuccess(t: Any) {
                 if (!isFinishing) {
-                    ToastUtil.showToastShort(GZBApp.getContext(), "设置默认地址成功")
+                    ToastUtil.showToastShort(GZBApp.context, "设置默认地址成功")
                     finish()
                 }
             }
 
             override fun onError(clHttpException: ClHttpException?, failureString: String?) {
-                if (!isFinishing) ToastUtil.showToastShort(GZBApp.getContext(), clHttpException?.message)
+                if (!isFinishing) ToastUtil.showToastShort(GZBApp.context, clHttpException?.message)
             }
         })
     }
 
     private fun removeAddress(addressId: String?) {
-        NetRequest.removeAddress(addressId, object: NetCallback<Any> {
+        NetRequest.removeAddress(addressId, object: NetCallback<Any>(){
             override fun onSuccess(t: Any) {
                 if (!isFinishing) {
-                    ToastUtil.showToastShort(GZBApp.getContext(), "删除地址成功")
+                    ToastUtil.showToastShort(GZBApp.context, "删除地址成功")
                     finish()
                 }
             }
 
             override fun onError(clHttpException: ClHttpException?, failureString: String?) {
-                if (!isFinishing) ToastUtil.showToastShort(GZBApp.getContext(), clHttpException?.message)
+                if (!isFinishing) ToastUtil.showToastShort(GZBApp.context, clHttpException?.message)
             }
         })
     }

@@ -76,7 +76,7 @@ class ExchangeCouponActivity : BaseActivity() {
             return
         }
 
-        NetRequest.receiveCoupon(username, object : NetCallback<Any> {
+        NetRequest.receiveCoupon(username, object : NetCallback<Any>(){
             override fun onSuccess(result: Any?) {
                 // The reply can arrive after the screen has closed; the toast and finish are
                 // skipped then.

@@ -77,7 +77,7 @@ class FeedBackActivity : BaseActivity() {
         wrongType: String
     ) {
         NetRequest.addFeedback(contact, content, questionId, type, wrongType,
-            object : NetCallback<Any> {
+            object : NetCallback<Any>(){
                 override fun onSuccess(result: Any?) {
                     // The reply may arrive after the activity is finishing; no toast or second
                     // finish then.

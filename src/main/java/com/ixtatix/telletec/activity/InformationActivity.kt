@@ -70,7 +70,7 @@ class InformationActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun getUserMessageList() {
-        NetRequest.getUserMessageList(object : NetCallback<List<InformationItemBean>> {
+        NetRequest.getUserMessageList(object : NetCallback<List<InformationItemBean>>(){
             override fun onSuccess(result: List<InformationItemBean>?) {
                 if (!isFinishing) {
                     // The spinner stops before the data check, so it ends even when result is

@@ -64,7 +64,7 @@ class LiveBroadCastActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun getLiveCourseList() {
-        NetRequest.getLiveCourseList(object : NetCallback<List<Live>> {
+        NetRequest.getLiveCourseList(object : NetCallback<List<Live>>(){
             override fun onSuccess(result: List<Live>?) {
                 if (!isFinishing) {
                     // The spinner is stopped on every reply that lands while the screen is open.

@@ -166,7 +166,7 @@ class LoginActivity : BaseActivity() {
         // The countdown starts before the request, so the button is locked even if sending the
         // code fails.
         timerStart()
-        NetRequest.getIdentityCode(phoneStr, object : NetCallback<Any?>() {
+        NetRequest.getIdentityCode(phoneStr, object : NetCallback<Any>() {
             override fun onSuccess(t: Any?) {
                 if (!this@LoginActivity.isFinishing) {
                     ToastUtil.showToastShort(GZBApp.context, "验证码发送成功")

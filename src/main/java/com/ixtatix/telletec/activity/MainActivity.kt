@@ -34,7 +34,7 @@ import com.ixtatix.telletec.fragment.BaseFragment
 import com.ixtatix.telletec.interfaces.NetCallback
 import com.ixtatix.telletec.manager.DataGenerator
 import com.ixtatix.telletec.request.NetRequest
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 import com.ixtatix.telletec.utils.ToastUtil
 import com.ixtatix.telletec.utils.WebViewManger
 import com.umeng.analytics.MobclickAgent
@@ -367,7 +367,7 @@ class MainActivity : BaseActivity() {
         // Height is passed first and width second, both as strings.
         val parameters1 = screenHeight.toString()
         val parameters2 = screenWidth.toString()
-        NetRequest.getLaunchInfo(parameters1, parameters2, object : NetCallback<SplashBanner> {
+        NetRequest.getLaunchInfo(parameters1, parameters2, object : NetCallback<SplashBanner>(){
             override fun onSuccess(information: SplashBanner?) {
                 // Results that arrive after the activity has started finishing are ignored.
                 if (!isFinishing) {

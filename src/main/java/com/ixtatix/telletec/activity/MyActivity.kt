@@ -24,7 +24,7 @@ import com.ixtatix.telletec.camera.ui.activity.TakePhotoActivity
 import com.ixtatix.telletec.interfaces.NetCallback
 import com.ixtatix.telletec.request.NetRequest
 import com.ixtatix.telletec.utils.CommonUtils
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 import com.ixtatix.telletec.utils.ToastUtil
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -150,7 +150,7 @@ class MyActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun updateUserInfo(avatar: String, examLocal: String, examType: Int?, nickName: String, phone: String) {
-        NetRequest.updateUserInfo(avatar, examLocal, examType, nickName, phone, object : NetCallback<Any?>() {
+        NetRequest.updateUserInfo(avatar, examLocal, examType, nickName, phone, object : NetCallback<Any>() {
             override fun onSuccess(resultBean: Any?) {
                 // The callback can arrive after the user has left. When the activity is finishing,
                 // both the toast and the local save are skipped.
@@ -214,7 +214,7 @@ class MyActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun updateExamTypeUserInfo(examType: Int){
-        NetRequest.updateExamTypeUserInfo(examType, object : NetCallback<Any?>() {
+        NetRequest.updateExamTypeUserInfo(examType, object : NetCallback<Any>() {
             override fun onSuccess(resultBean: Any?) {
                 if (!this@MyActivity.isFinishing) {
                     // The local copy changes only after the server accepts the change. examType is
@@ -276,7 +276,7 @@ class MyActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun updateExamLocalUserInfo(examLocal: String){
-        NetRequest.updateExamLocalUserInfo(examLocal, object : NetCallback<Any?>() {
+        NetRequest.updateExamLocalUserInfo(examLocal, object : NetCallback<Any>() {
             override fun onSuccess(resultBean: Any?) {
                 if (!this@MyActivity.isFinishing) {
                     CommonConstant.loginBean?.examLocal = examLocal

@@ -77,7 +77,7 @@ class MyCollectActivity: BaseActivity(), OnRefreshListener {
     }
 
     private fun getCollectPointList() {
-        NetRequest.getAppCollectPointList(type, object : NetCallback<List<CollectBean>> {
+        NetRequest.getAppCollectPointList(type, object : NetCallback<List<CollectBean>>(){
             override fun onSuccess(list: List<CollectBean>?) {
                 // The request can finish after the activity has started finishing. In that case
                 // the views and adapter are left alone.
@@ -98,7 +98,7 @@ class MyCollectActivity: BaseActivity(), OnRefreshListener {
                     refreshFinish()
                     // Shows the exception message. When clHttpException is null, the toast gets a
                     // null text.
-                    ToastUtil.showToastShort(GZBApp.getContext(), clHttpException?.message)
+                    ToastUtil.showToastShort(GZBApp.context, clHttpException?.message)
                 }
             }
         })

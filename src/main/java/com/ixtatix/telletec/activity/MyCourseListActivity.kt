@@ -71,7 +71,7 @@ class MyCourseListActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun getUserStudyLog() {
-        NetRequest.getCourseList(object : NetCallback<List<MyCourseBean>> {
+        NetRequest.getCourseList(object : NetCallback<List<MyCourseBean>>(){
             override fun onSuccess(list: List<MyCourseBean>?) {
                 // Skips all view and adapter work once the activity is finishing, because the
                 // callback may arrive late.
@@ -92,7 +92,7 @@ class MyCourseListActivity : BaseActivity(), OnRefreshListener {
                     finishRefresh()
                     // Unlike the other list screens, which show the exception message, this toast
                     // shows failureString.
-                    ToastUtil.showToastShort(GZBApp.getContext(), failureString)
+                    ToastUtil.showToastShort(GZBApp.context, failureString)
                 }
             }
 

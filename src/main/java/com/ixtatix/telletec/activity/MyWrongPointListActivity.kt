@@ -93,7 +93,7 @@ class MyWrongPointListActivity: BaseActivity(), OnRefreshListener {
     }
 
     private fun getWrongPointList() {
-        NetRequest.getWrongPointList(index.toString(), object : NetCallback<WrongBean> {
+        NetRequest.getWrongPointList(index.toString(), object : NetCallback<WrongBean>(){
             override fun onSuccess(wrongBean: WrongBean?) {
                 if (!isFinishing) {
                     // Runs before the null check, so a null bean sets all three counters to a null
@@ -129,7 +129,7 @@ class MyWrongPointListActivity: BaseActivity(), OnRefreshListener {
             override fun onError(clHttpException: ClHttpException?, failureString: String?) {
                 if (!isFinishing) {
                     refreshFinish()
-                    ToastUtil.showToastShort(GZBApp.getContext(), clHttpException?.message)
+                    ToastUtil.showToastShort(GZBApp.context, clHttpException?.message)
                 }
             }
 

@@ -72,7 +72,7 @@ class MyWrongQuestionListActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun getWrongQuestionList(showOption: String, type: String, wrongType: String) {
-        NetRequest.getWrongQuestionList(showOption, type, wrongType, object : NetCallback<List<WrongQuestionItemBean>> {
+        NetRequest.getWrongQuestionList(showOption, type, wrongType, object : NetCallback<List<WrongQuestionItemBean>>(){
             override fun onSuccess(list: List<WrongQuestionItemBean>?) {
                 // Late callbacks after finish() are ignored so they do not touch the views.
                 if (!isFinishing) {
@@ -89,7 +89,7 @@ class MyWrongQuestionListActivity : BaseActivity(), OnRefreshListener {
             override fun onError(clHttpException: ClHttpException?, failureString: String?) {
                 if (!isFinishing) {
                     refreshFinish()
-                    ToastUtil.showToastShort(GZBApp.getContext(), clHttpException?.message)
+                    ToastUtil.showToastShort(GZBApp.context, clHttpException?.message)
                 }
             }
 

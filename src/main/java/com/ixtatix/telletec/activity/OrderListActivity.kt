@@ -13,7 +13,7 @@ import com.ixtatix.telletec.R
 import com.ixtatix.telletec.adapter.HomePagerAdapter
 import com.ixtatix.telletec.fragment.BaseFragment
 import com.ixtatix.telletec.fragment.OrderListFragment
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 import com.ixtatix.telletec.view.ColorTitleView
 import com.umeng.analytics.MobclickAgent
 

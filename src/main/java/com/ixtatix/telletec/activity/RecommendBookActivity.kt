@@ -10,7 +10,7 @@ import com.ixtatix.telletec.R
 import com.ixtatix.telletec.app.GZBApp
 import com.ixtatix.telletec.interfaces.NetCallback
 import com.ixtatix.telletec.request.NetRequest
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 import com.ixtatix.telletec.utils.ToastUtil
 import com.share.MyShareBean
 import com.share.ShareTool
@@ -101,7 +101,7 @@ class RecommendBookActivity : BaseActivity() {
         NetRequest.getShareInfo(
             ScreenUtil.getScreenHeight(this).toString(),
             ScreenUtil.getScreenWidth(this).toString(),
-            object : NetCallback<String?> {
+            object : NetCallback<String>(){
                 override fun onSuccess(banner: String?) {
                     // The response can arrive after the activity is closing. Loading into topBg
                     // then is skipped.

@@ -88,7 +88,7 @@ class RecommendListActivity : BaseActivity(), OnRefreshListener {
      */
     private fun getLiveCourseList() {
 
-        NetRequest.getMoreCourseList(type.toString(), object : NetCallback<List<Recommend>?> {
+        NetRequest.getMoreCourseList(type.toString(), object : NetCallback<List<Recommend>>(){
             override fun onSuccess(t: List<Recommend>?) {
                 // The response can arrive after the screen has started closing, and views are left
                 // alone then.
@@ -115,7 +115,7 @@ class RecommendListActivity : BaseActivity(), OnRefreshListener {
                 }
                 refreshFinish()
 
-                ToastUtil.showToastShort(GZBApp.getContext(), e?.message)
+                ToastUtil.showToastShort(GZBApp.context, e?.message)
             }
 
         })

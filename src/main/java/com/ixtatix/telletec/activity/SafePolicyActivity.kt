@@ -62,7 +62,7 @@ class SafePolicyActivity : BaseActivity() {
     }
 
     private fun agree(){
-        GZBApp.getInstance().agreePrivacy()
+        GZBApp.instance.agreePrivacy()
         // agreePrivacy runs at once, but saving the flag and opening MainActivity wait 1000 ms.
         // The flag is stored as the string "1" under "hasSetPrivacyPolice" in "sp_splash_ad_info".
         Handler().postDelayed({

@@ -155,7 +155,7 @@ class SettingActivity : BaseActivity() {
      */
     private fun cancelAccount() {
         // The account is identified by the stored CommonConstant.userId.
-        NetRequest.cancelAccount(CommonConstant.userId, object : NetDialogCallback<Any?>() {
+        NetRequest.cancelAccount(CommonConstant.userId, object : NetDialogCallback<Any>() {
             override fun onSuccess(baseResp: Any?) {
                 // The reply can arrive after the screen has started closing. In that case the
                 // toast, logout, event and navigation are all skipped.

@@ -85,7 +85,7 @@ class TiKuActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun getExamYearList() {
-        NetRequest.getExamYearList(index, object :NetCallback<List<TiKuSubjectBean>>{
+        NetRequest.getExamYearList(index, object :NetCallback<List<TiKuSubjectBean>>(){
             override fun onSuccess(result: List<TiKuSubjectBean>?) {
                 // A response can arrive after the activity has started finishing. Touching views
                 // then is skipped.

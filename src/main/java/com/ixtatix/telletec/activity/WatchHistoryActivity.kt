@@ -81,7 +81,7 @@ class WatchHistoryActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun getUserStudyLog() {
-        NetRequest.getUserStudyLog(object :NetCallback<List<StudyRecentItemBean>>{
+        NetRequest.getUserStudyLog(object :NetCallback<List<StudyRecentItemBean>>(){
             override fun onSuccess(result: List<StudyRecentItemBean>?) {
                 if (isFinishing){
                     return

@@ -25,7 +25,7 @@ import com.ixtatix.telletec.interfaces.NetCallback
 import com.ixtatix.telletec.request.NetRequest
 import com.ixtatix.telletec.scratchpaper.MathScratchPaperActivity
 import com.ixtatix.telletec.utils.CommonUtils
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 import com.ixtatix.telletec.utils.ToastUtil
 import com.ixtatix.telletec.utils.WebViewManger
 import com.ixtatix.telletec.view.AnswerSelectPopupWindow
@@ -290,7 +290,7 @@ class WebViewActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
     private fun getPrintQuestionPDFFile(pointId:String?,type:String?,wrongType:String?){
-        NetRequest.getPrintQuestionPDFFile(pointId,type,wrongType,object :NetCallback<String>{
+        NetRequest.getPrintQuestionPDFFile(pointId,type,wrongType,object :NetCallback<String>(){
             override fun onSuccess(url: String) {
                 // Each network callback checks isFinishing so no dialog or toast is shown for an
                 // activity that is closing.
@@ -339,7 +339,7 @@ class WebViewActivity : BaseActivity() {
         })
     }
     private fun getCollectionStatus() {
-        NetRequest.getCollectionStatus(questionId, object : NetCallback<Int?> {
+        NetRequest.getCollectionStatus(questionId, object : NetCallback<Int>(){
             override fun onSuccess(result: Int?) {
                 // A null result leaves the previous status and icon unchanged.
                 if(!isFinishing && result != null) {
@@ -361,7 +361,7 @@ class WebViewActivity : BaseActivity() {
         NetRequest.collectQuestion(
             questionId,
             status,
-            object : NetCallback<Any?> {
+            object : NetCallback<Any>(){
                 override fun onSuccess(`object`: Any?) {
                     if(!isFinishing) {
                         if (status == 1) {
@@ -480,7 +480,7 @@ class WebViewActivity : BaseActivity() {
         type: String,
         wrongType: String
     ) {
-        NetRequest.addFeedback(contact,content,questionId,type,wrongType,object : NetCallback<Any?> {
+        NetRequest.addFeedback(contact,content,questionId,type,wrongType,object : NetCallback<Any>(){
             override fun onSuccess(result: Any?) {
                 if(!isFinishing) {
                     ToastUtil.showToastShort(GZBApp.context, "反馈成功")

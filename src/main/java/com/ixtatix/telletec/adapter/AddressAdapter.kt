@@ -49,7 +49,7 @@ class AddressAdapter(
 
             // The default badge shows only when isDefault() returns 1.
             holder.itemView.findViewById<TextView>(R.id.defaultTv).visibility =
-                if (bean.isDefault() == 1) View.VISIBLE else View.GONE
+                if (bean.isDefault == 1) View.VISIBLE else View.GONE
 
             holder.itemView.setOnClickListener {
                 // The adapter must be built with a BaseActivity context here, or the casts below

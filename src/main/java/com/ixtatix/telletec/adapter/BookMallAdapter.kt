@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.ixtatix.telletec.R
 import com.ixtatix.telletec.activity.BookMallWebViewActivity
 import com.ixtatix.telletec.bean.BookItemBean
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 
 class BookMallAdapter(context: Context?, content: MutableList<BookItemBean>) :
     BaseRecyclerAdapter<BookItemBean, RecyclerView.ViewHolder>(context, content) {

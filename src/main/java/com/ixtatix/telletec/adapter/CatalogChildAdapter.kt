@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat
 
 import org.greenrobot.eventbus.EventBus
 
-class CatalogChildAdapter(context: Context?, videoList: MutableList<Video>) :
+class CatalogChildAdapter(context: Context?, videoList: MutableList<Video>?) :
     BaseRecyclerAdapter<Video, RecyclerView.ViewHolder>(context, videoList) {
     /**
      * Holds the videoId of the row marked as playing; it is compared on every bind and set when a

@@ -7,15 +7,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.telletec.commom.bean.Chapter
+import com.telletec.commom.bean.Video
 import com.ixtatix.telletec.R
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 
 import kotlinx.android.synthetic.main.fragment_course_catalog_item.view.*
 
 /**
  * 课程目录适配器
  */
-class CourseCatalogAdapter(context: Context, content: List<Chapter>) : BaseRecyclerAdapter<Chapter, RecyclerView.ViewHolder>(context, content) {
+class CourseCatalogAdapter(context: Context, content: List<Chapter>?) : BaseRecyclerAdapter<Chapter, RecyclerView.ViewHolder>(context, content) {
+
+    /** 正在播放的视频，各章节的视频列表据此标出 */
+    private var playVideoId: String? = ""
+
+    fun notifyVideo(video: Video, videoIndex: Int) {
+        playVideoId = video.videoId
+        notifyDataSetChanged()
+    }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
@@ -31,6 +40,7 @@ class CourseCatalogAdapter(context: Context, content: List<Chapter>) : BaseRecyc
                 }
                 itemView.catalogChildRecyclerView.layoutManager = layoutManager
                 val adapter = CatalogChildAdapter(context, videoList)
+                adapter.playVideoId = playVideoId
                 itemView.catalogChildRecyclerView.adapter = adapter
                 itemView.rightImg.setImageResource(if (selected) R.mipmap.up_arrow_icon else R.mipmap.down_arrow_icon)
                 var layoutParams = itemView.catalogChildRecyclerView.layoutParams

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telletec.commom.bean.Chapter
 import com.telletec.commom.bean.CourseDetailBean
 import com.ixtatix.telletec.R
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 
 class DialogDownloadCourseCatalogAdapter(
     context: Context?,

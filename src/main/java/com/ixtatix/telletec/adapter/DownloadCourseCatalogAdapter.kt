@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.telletec.commom.bean.Chapter
 import com.ixtatix.telletec.R
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 
 /**
  * Chapters, each holding a nested list of its videos built with DownloadCatalogChildAdapter.

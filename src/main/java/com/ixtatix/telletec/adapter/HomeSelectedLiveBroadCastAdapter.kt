@@ -16,14 +16,14 @@ import com.bumptech.glide.request.RequestOptions
 import com.telletec.commom.bean.Live
 import com.ixtatix.telletec.R
 import com.ixtatix.telletec.activity.CourseDetailActivity
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 
 import java.text.SimpleDateFormat
 
 /**
  * When isSmall is set, items get a fixed 230dp width; otherwise they fill the parent width.
  */
-class HomeSelectedLiveBroadCastAdapter(context: Context, content: MutableList<Live>, private val isSmall: Boolean) : BaseRecyclerAdapter<Live, RecyclerView.ViewHolder>(context, content) {
+class HomeSelectedLiveBroadCastAdapter(context: Context, content: List<Live>?, private val isSmall: Boolean) : BaseRecyclerAdapter<Live, RecyclerView.ViewHolder>(context, content) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = layoutInflater.inflate(R.layout.home_subject_selected_live_broadcast_item, parent, false)

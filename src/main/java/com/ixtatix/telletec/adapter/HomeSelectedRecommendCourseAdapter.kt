@@ -22,7 +22,7 @@ import com.ixtatix.telletec.activity.CoursePackageActivity
  * Lists recommended courses. The first row carries a badge, and each row shows up to three
  * teachers with their avatars.
  */
-class HomeSelectedRecommendCourseAdapter(context: Context, content: List<Recommend>) :
+class HomeSelectedRecommendCourseAdapter(context: Context, content: List<Recommend>?) :
     BaseRecyclerAdapter<Recommend, RecyclerView.ViewHolder>(context, content) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val itemView =

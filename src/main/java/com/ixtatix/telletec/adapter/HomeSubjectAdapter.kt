@@ -21,7 +21,7 @@ import com.ixtatix.telletec.activity.CoursePackageActivity
 /**
  * Lists subject courses, one cover image per row, with a badge on the first row.
  */
-class HomeSubjectAdapter(context: Context, content: List<Recommend>) :
+class HomeSubjectAdapter(context: Context, content: List<Recommend>?) :
     BaseRecyclerAdapter<Recommend, RecyclerView.ViewHolder>(context, content) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val itemView =

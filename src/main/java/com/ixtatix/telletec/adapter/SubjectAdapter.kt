@@ -20,7 +20,7 @@ import com.ixtatix.telletec.activity.CoursePackageActivity
 /**
  * Rows of one subject's courses; a tap opens either a package screen or a single-course screen.
  */
-class SubjectAdapter(context: Context, content: MutableList<SubjectCourse>?) : BaseRecyclerAdapter<SubjectCourse, RecyclerView.ViewHolder>(context, content) {
+class SubjectAdapter(context: Context, content: List<SubjectCourse>?) : BaseRecyclerAdapter<SubjectCourse, RecyclerView.ViewHolder>(context, content) {
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -43,7 +43,7 @@ class SubjectAdapter(context: Context, content: MutableList<SubjectCourse>?) : B
         holder.itemView.findViewById<TextView>(R.id.intro).text = bean.introduction
         // Shown as free when flagged free, or when the price text is exactly "0" or empty; any
         // other text gets a "¥" prefix, e.g. "99" shows as "¥99".
-        if (bean.isFree() == 1 || bean.price.equals("0") || bean.price.equals("")) {
+        if (bean.isFree == 1 || bean.price.equals("0") || bean.price.equals("")) {
             holder.itemView.findViewById<TextView>(R.id.money).text = "免费"
         } else {
             holder.itemView.findViewById<TextView>(R.id.money).text = "¥" + bean.price

@@ -10,7 +10,7 @@ import com.telletec.commom.Logger
 import com.ixtatix.telletec.R
 import com.ixtatix.telletec.bean.SubjectPopBean
 import com.ixtatix.telletec.utils.CommonUtils
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 
 /**
  * Option cells for a popup; index picks which saved preference keys are read, num is how many
@@ -18,7 +18,7 @@ import com.ixtatix.telletec.utils.ScreenUtil
  */
 class SubjectPopupWindowAdapter(
     private var index: Int,
-    context: Context,
+    context: Context?,
     content: MutableList<SubjectPopBean>?,
     private val num: Int,
     private val dismissPop: DismissPop

@@ -49,8 +49,16 @@ public class BcmptInitor {
         retrofits.clear();
     }
 
+    /**
+     * The address that requests for url go to: url itself, or the server that SERVER_PROPERTY
+     * names.
+     */
+    public static String serverUrl(String url) {
+        return System.getProperty(SERVER_PROPERTY, url);
+    }
+
     public synchronized Retrofit getRetrofit(String baseUrl) {
-        String url = System.getProperty(SERVER_PROPERTY, baseUrl);
+        String url = serverUrl(baseUrl);
         Retrofit retrofit = retrofits.get(url);
         if (retrofit == null) {
             retrofit = NetBusinessHelper.createRetrofit(url, NetBusinessHelper.getOkHttpClient());

@@ -33,7 +33,7 @@ import com.ixtatix.telletec.adapter.DialogDownloadCourseCatalogAdapter;
 import com.ixtatix.telletec.app.GZBApp;
 import com.ixtatix.telletec.interfaces.RandomInterface;
 import com.ixtatix.telletec.utils.CommonUtils;
-import com.ixtatix.telletec.utils.ScreenUtil;
+import com.telletec.commom.ScreenUtil;
 import com.ixtatix.telletec.utils.ToastUtil;
 import com.ixtatix.telletec.utils.WebViewManger;
 import com.share.ShareTool;

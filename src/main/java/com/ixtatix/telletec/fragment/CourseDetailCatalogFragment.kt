@@ -17,7 +17,7 @@ import com.telletec.commom.bean.Video
 import com.ixtatix.telletec.R
 import com.ixtatix.telletec.adapter.CatalogChildAdapter
 import com.ixtatix.telletec.adapter.CourseCatalogAdapter
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -180,7 +180,7 @@ class CourseDetailCatalogFragment(var index: Int) : BaseFragment() {
             chapterIndex
         )
         adapter?.notifyVideo(video, videoIndex)
-        adapter2?.setPlayVideoId(video.videoId)
+        adapter2?.playVideoId = video.videoId
         adapter2?.notifyDataSetChanged()
 
         // Each row is taken as 75 dp. For example, sum = 4 gives 300 dp, converted to pixels.

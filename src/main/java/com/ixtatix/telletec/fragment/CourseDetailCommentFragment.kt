@@ -92,7 +92,7 @@ class CourseDetailCommentFragment(var index: Int) : BaseFragment(),
     }
 
     private fun getCommentList() {
-        NetRequest.getCommentList(packageId, object : NetCallback<List<CourseDetailCommentBean>?> {
+        NetRequest.getCommentList(packageId, object : NetCallback<List<CourseDetailCommentBean>>(){
             override fun onSuccess(t: List<CourseDetailCommentBean>?) {
                 val activity = activity ?: return
                 if (activity.isFinishing) return
@@ -118,7 +118,7 @@ class CourseDetailCommentFragment(var index: Int) : BaseFragment(),
     }
 
     override fun praiseComment(commentId: String?, type: Int?) {
-        NetRequest.praiseComment(commentId, type, object : NetCallback<Any?> {
+        NetRequest.praiseComment(commentId, type, object : NetCallback<Any>(){
             // Success changes nothing on screen; only failure shows a toast.
             override fun onSuccess(t: Any?) {
                 val activity = activity ?: return

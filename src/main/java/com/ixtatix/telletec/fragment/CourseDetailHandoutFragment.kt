@@ -87,7 +87,7 @@ class CourseDetailHandoutFragment(var index: Int) : BaseFragment() {
     }
 
     private fun getPdfList() {
-        NetRequest.getPdfList(packageId, object : NetCallback<List<HandOutBean>?> {
+        NetRequest.getPdfList(packageId, object : NetCallback<List<HandOutBean>>(){
             override fun onSuccess(t: List<HandOutBean>?) {
                 // activity is checked first because requireActivity throws once the fragment is
                 // detached. A null result leaves the current list as it is.

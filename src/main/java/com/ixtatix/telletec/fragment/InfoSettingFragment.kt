@@ -45,7 +45,7 @@ class InfoSettingFragment: BaseFragment() {
 
 
     private fun decryptPhoneNumber() {
-        NetRequest.decryptPhoneNumber("", object : NetCallback<Any?>() {
+        NetRequest.decryptPhoneNumber("", object : NetCallback<Any>() {
             override fun onSuccess(t: Any?) {
 
             }

@@ -60,7 +60,7 @@ class SelectedFragment : BaseFragment(), OnRefreshListener{
     }
 
     private fun getCourseHomeData() {
-        NetRequest.getCourseHomeData(object : NetCallback<HomeSelectedBean> {
+        NetRequest.getCourseHomeData(object : NetCallback<HomeSelectedBean>(){
             override fun onSuccess(homeSelectedBean: HomeSelectedBean?) {
                 val currentActivity = activity
                 // A response can arrive after the activity starts finishing. In that case the

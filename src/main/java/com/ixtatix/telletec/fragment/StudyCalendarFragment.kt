@@ -113,13 +113,13 @@ class StudyCalendarFragment : BaseFragment(), CalendarView.OnCalendarSelectListe
     override fun onMonthChange(year: Int, month: Int) {
         nowYear = year
         nowMonth = month
-        timeDate.text = "$year年$month月"
+        timeDate.text = "${year}年${month}月"
         val monthStr = if (month >= 10) "$month" else "0$month"
         getCalendarArray("$year-$monthStr")
     }
 
     private fun getCalendarArray(month: String) {
-        NetRequest.getCalendarArray(month, object : NetCallback<List<Int>> {
+        NetRequest.getCalendarArray(month, object : NetCallback<List<Int>>(){
             override fun onSuccess(list: List<Int>?) {
                 val currentActivity = activity
                 if (currentActivity != null && !currentActivity.isFinishing) {
@@ -150,7 +150,7 @@ class StudyCalendarFragment : BaseFragment(), CalendarView.OnCalendarSelectListe
     }
 
     private fun getUserCourseListByDate(date: String) {
-        NetRequest.getUserCourseListByDate(date, object : NetCallback<List<StudyCalendarItemBean>> {
+        NetRequest.getUserCourseListByDate(date, object : NetCallback<List<StudyCalendarItemBean>>(){
             override fun onSuccess(list: List<StudyCalendarItemBean>?) {
                 val currentActivity = activity
                 if (currentActivity != null && !currentActivity.isFinishing) {

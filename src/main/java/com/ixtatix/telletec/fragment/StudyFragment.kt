@@ -14,7 +14,7 @@ import com.telletec.commom.bean.HomeTitleBean
 import com.ixtatix.telletec.R
 import com.ixtatix.telletec.adapter.HomePagerAdapter
 import com.ixtatix.telletec.bean.CalendarJumpBean
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 import com.ixtatix.telletec.view.ColorTitleView
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -106,12 +106,12 @@ class StudyFragment:BaseFragment() {
                 // MODE_EXACTLY draws the line at the fixed lineWidth (20dp) instead of the title's
                 // width.
                 linePagerIndicator.mode = LinePagerIndicator.MODE_EXACTLY
-                linePagerIndicator.lineHeight = ScreenUtil.dip2px(context, 3f)
-                linePagerIndicator.lineWidth = ScreenUtil.dip2px(context, 20f)
-                linePagerIndicator.roundRadius = ScreenUtil.dip2px(context, 3f)
+                linePagerIndicator.lineHeight = ScreenUtil.dip2px(context, 3f).toFloat()
+                linePagerIndicator.lineWidth = ScreenUtil.dip2px(context, 20f).toFloat()
+                linePagerIndicator.roundRadius = ScreenUtil.dip2px(context, 3f).toFloat()
                 linePagerIndicator.setColors(ContextCompat.getColor(mContext, R.color.color_679EF3))
-                linePagerIndicator.yOffset = ScreenUtil.dip2px(context, 1f)
-                linePagerIndicator.xOffset = ScreenUtil.dip2px(context, 4f)
+                linePagerIndicator.yOffset = ScreenUtil.dip2px(context, 1f).toFloat()
+                linePagerIndicator.xOffset = ScreenUtil.dip2px(context, 4f).toFloat()
                 linePagerIndicator.startInterpolator = AccelerateInterpolator()
                 linePagerIndicator.endInterpolator = DecelerateInterpolator(2.0f)
                 return linePagerIndicator

@@ -59,7 +59,7 @@ class StudyRecentFragment:BaseFragment(),OnRefreshListener {
     }
 
     private fun getUserStudyLog() {
-        NetRequest.getUserStudyLog(object : NetCallback<List<StudyRecentItemBean>?> {
+        NetRequest.getUserStudyLog(object : NetCallback<List<StudyRecentItemBean>>(){
             override fun onSuccess(t: List<StudyRecentItemBean>?) {
                 // The response can arrive after the host activity is gone; return before touching
                 // any views.

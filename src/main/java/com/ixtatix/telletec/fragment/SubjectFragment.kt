@@ -59,7 +59,7 @@ class SubjectFragment:BaseFragment(),OnRefreshListener {
 
     private fun getAllCourseListByType() {
         // The type is sent as text, e.g. 2 becomes "2".
-        NetRequest.getAllCourseListByType(type.toString(), object : NetCallback<ArrayList<SubjectCourseBean>?> {
+        NetRequest.getAllCourseListByType(type.toString(), object : NetCallback<ArrayList<SubjectCourseBean>>(){
             override fun onSuccess(t: ArrayList<SubjectCourseBean>?) {
                 if (activity == null || requireActivity().isFinishing)
                     return

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import com.telletec.commom.bean.HomeTitleBean
 import com.ixtatix.telletec.R
 import com.ixtatix.telletec.adapter.HomePagerAdapter
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 import com.ixtatix.telletec.view.ColorTitleView
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper

@@ -215,7 +215,7 @@ class TiKuSubjectFragment : BaseFragment() {
     }
 
     private fun getPointList(type: String) {
-        NetRequest.getPointList(type, object : NetCallback<ArrayList<PointItemBean>?>() {
+        NetRequest.getPointList(type, object : NetCallback<ArrayList<PointItemBean>>() {
             override fun onSuccess(list: ArrayList<PointItemBean>?) {
                 // Skips UI work when the response arrives after the activity is gone or closing.
                 if (activity == null || activity!!.isFinishing) {

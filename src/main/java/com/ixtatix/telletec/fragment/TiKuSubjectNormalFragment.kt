@@ -66,7 +66,7 @@ class TiKuSubjectNormalFragment : BaseFragment(), OnRefreshListener {
     }
 
     private fun getTestList(isAdmin: String, type: String) {
-        NetRequest.getTestList(isAdmin, type, object : NetCallback<List<MoKaoBean>?>() {
+        NetRequest.getTestList(isAdmin, type, object : NetCallback<List<MoKaoBean>>() {
             override fun onSuccess(list: List<MoKaoBean>?) {
                 // Returning early also skips finishRefresh, which only matters while the screen
                 // still exists.

@@ -41,7 +41,7 @@ public class LibraryBookInfoDBHelper {
             return false;
         }
 
-        BaseDao<LibraryBookInfoDBBean> jobBaseDao = new BaseDao<>(LibraryBookInfoDBBean.class);
+        BaseDao<LibraryBookInfoDBBean, Long> jobBaseDao = new BaseDao<>(LibraryBookInfoDBBean.class);
 
         // Title and insert_time are left out, so a row differing only in those is treated as
         // already cached.
@@ -86,7 +86,7 @@ public class LibraryBookInfoDBHelper {
             return false;
         }
 
-        BaseDao<LibraryBookInfoDBBean> jobBaseDao = new BaseDao<>(LibraryBookInfoDBBean.class);
+        BaseDao<LibraryBookInfoDBBean, Long> jobBaseDao = new BaseDao<>(LibraryBookInfoDBBean.class);
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("lib_book_id", libBookId);
         try {
@@ -105,7 +105,7 @@ public class LibraryBookInfoDBHelper {
 
         String libBookLocalPath = "";
 
-        BaseDao<LibraryBookInfoDBBean> jobBaseDao = new BaseDao<>(LibraryBookInfoDBBean.class);
+        BaseDao<LibraryBookInfoDBBean, Long> jobBaseDao = new BaseDao<>(LibraryBookInfoDBBean.class);
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("lib_book_id", libBookId);
 
@@ -142,7 +142,7 @@ public class LibraryBookInfoDBHelper {
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("lib_book_id", libBookId);
 
-        BaseDao<LibraryBookInfoDBBean> baseDao = new BaseDao<>(LibraryBookInfoDBBean.class);
+        BaseDao<LibraryBookInfoDBBean, Long> baseDao = new BaseDao<>(LibraryBookInfoDBBean.class);
         try {
             baseDao.transactionUpdate(queryMap, "pic_book_path", libBookPath);
         } catch (SQLException e) {
@@ -155,7 +155,7 @@ public class LibraryBookInfoDBHelper {
      */
     public static LibraryBookInfoDBBean queryIsDownload(String libBookId) {
 
-        BaseDao<LibraryBookInfoDBBean> jobBaseDao = new BaseDao<>(LibraryBookInfoDBBean.class);
+        BaseDao<LibraryBookInfoDBBean, Long> jobBaseDao = new BaseDao<>(LibraryBookInfoDBBean.class);
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("lib_book_id", libBookId);
         queryMap.put("student_id", CommonConstant.userId);
@@ -175,7 +175,7 @@ public class LibraryBookInfoDBHelper {
     public static List<LibraryBookInfoDBBean> queryAllDownload() {
 
         //查询所有已下载数据
-        BaseDao<LibraryBookInfoDBBean> jobBaseDao = new BaseDao<>(LibraryBookInfoDBBean.class);
+        BaseDao<LibraryBookInfoDBBean, Long> jobBaseDao = new BaseDao<>(LibraryBookInfoDBBean.class);
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("student_id", CommonConstant.userId);
         try {

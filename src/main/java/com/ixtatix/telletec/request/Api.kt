@@ -50,24 +50,24 @@ interface Api {
     @POST("feedback/addFeedback")
     @FormUrlEncoded
     fun addFeedback(
-        @Field("contact") contact: String,
-        @Field("content") content: String,
-        @Field("questionId") questionId: String,
-        @Field("type") type: String,
-        @Field("wrongType") wrongType: String
+        @Field("contact") contact: String?,
+        @Field("content") content: String?,
+        @Field("questionId") questionId: String?,
+        @Field("type") type: String?,
+        @Field("wrongType") wrongType: String?
     ): Flowable<BaseResponse<Any>>
 
     @FormUrlEncoded
     @POST("question/collectQuestion")
     fun collectQuestion(
-        @Field("userId") userId: String,
-        @Field("questionId") questionId: String,
+        @Field("userId") userId: String?,
+        @Field("questionId") questionId: String?,
         @Field("type") type: Int?
     ): Flowable<BaseResponse<Any>>
 
     @GET("question/getCollectionStatus")
     fun getCollectionStatus(
-        @Query("questionId") questionId: String
+        @Query("questionId") questionId: String?
     ): Flowable<BaseResponse<Int>>
 
     /**
@@ -75,16 +75,16 @@ interface Api {
      */
     @GET("question/searchQuestion")
     fun searchQuestion(
-        @Query("keyword") keyword: String,
+        @Query("keyword") keyword: String?,
         @Query("pageIndex") pageIndex: Int?,
         @Query("pageSize") pageSize: Int?
     ): Flowable<BaseResponse<SearchQuestionBean>>
 
     @GET("question/getPrintQuestionPDFFile")
     fun getPrintQuestionPDFFile(
-        @Query("pointId") pointId: String,
-        @Query("type") type: String,
-        @Query("wrongType") wrongType: String
+        @Query("pointId") pointId: String?,
+        @Query("type") type: String?,
+        @Query("wrongType") wrongType: String?
     ): Flowable<BaseResponse<String>>
 
     /**
@@ -102,7 +102,7 @@ interface Api {
     fun getAliYunToken(): Flowable<BaseResponse<AliYunTokenBean>>
 
     @GET("course/getCoursePackageDetail")
-    fun getCoursePackageDetail(@Query("packageId") packageId: String): Flowable<BaseResponse<CoursePackageItemBean>>
+    fun getCoursePackageDetail(@Query("packageId") packageId: String?): Flowable<BaseResponse<CoursePackageItemBean>>
 
     @GET("course/getCourseHomeData")
     fun getCourseHomeData(): Flowable<BaseResponse<HomeSelectedBean>>
@@ -116,65 +116,65 @@ interface Api {
 
     @GET("course/getAllCourseListByType")
     fun getAllCourseListByType(
-        @Query("type") type: String
+        @Query("type") type: String?
     ): Flowable<BaseResponse<ArrayList<SubjectCourseBean>>>
 
 
     @GET("course/getMoreCourseList")
-    fun getMoreCourseList(@Query("type") type: String): Flowable<BaseResponse<List<Recommend>>>
+    fun getMoreCourseList(@Query("type") type: String?): Flowable<BaseResponse<List<Recommend>>>
 
 
     @GET("course/getLiveCourseList")
     fun getLiveCourseList(): Flowable<BaseResponse<List<Live>>>
 
     @GET("course/getCommentList")
-    fun getCommentList(@Query("courseId") courseId: String): Flowable<BaseResponse<List<CourseDetailCommentBean>>>
+    fun getCommentList(@Query("courseId") courseId: String?): Flowable<BaseResponse<List<CourseDetailCommentBean>>>
 
     @GET("course/getPdfList")
-    fun getPdfList(@Query("courseId") courseId: String): Flowable<BaseResponse<List<HandOutBean>>>
+    fun getPdfList(@Query("courseId") courseId: String?): Flowable<BaseResponse<List<HandOutBean>>>
 
 
     @GET("course/getCourseDetail")
-    fun getCourseDetail(@Query("courseId") courseId: String): Flowable<BaseResponse<CourseDetailBean>>
+    fun getCourseDetail(@Query("courseId") courseId: String?): Flowable<BaseResponse<CourseDetailBean>>
 
     @GET("user/getCourseList")
-    fun getCourseList(@Query("userId") userId: String): Flowable<BaseResponse<List<MyCourseBean>>>
+    fun getCourseList(@Query("userId") userId: String?): Flowable<BaseResponse<List<MyCourseBean>>>
 
 
     /**
      * Path includes the v2 segment, unlike the other point and question calls.
      */
     @GET("point/v2/getPointList")
-    fun getPointList(@Query("type") type: String): Flowable<BaseResponse<ArrayList<PointItemBean>>>
+    fun getPointList(@Query("type") type: String?): Flowable<BaseResponse<ArrayList<PointItemBean>>>
 
     /**
      * Screen height and width go as strings, the same as getLaunchInfo.
      */
     @GET("user/getShareInfo")
     fun getShareInfo(
-        @Query("screenHeight") screenHeight: String,
-        @Query("screenWidth") screenWidth: String
+        @Query("screenHeight") screenHeight: String?,
+        @Query("screenWidth") screenWidth: String?
     ): Flowable<BaseResponse<String>>
 
     @GET("user/select")
     fun getUserInfo(): Flowable<BaseResponse<LoginBean>>
 
     @GET("user/getIdentityCode")
-    fun getIdentityCode(@Query("phone") phone: String): Flowable<BaseResponse<Any>>
+    fun getIdentityCode(@Query("phone") phone: String?): Flowable<BaseResponse<Any>>
 
     /**
      * Returns a single WrongBean, while getWrongQuestionList returns a list of
      * WrongQuestionItemBean.
      */
     @GET("user/getWrongPointList")
-    fun getWrongPointList(@Query("type") type: String): Flowable<BaseResponse<WrongBean>>
+    fun getWrongPointList(@Query("type") type: String?): Flowable<BaseResponse<WrongBean>>
 
     @GET("user/getWrongQuestionList")
     fun getWrongQuestionList(
-        @Query("userId") userId: String,
-        @Query("showOption") showOption: String,
-        @Query("type") type: String,
-        @Query("wrongType") wrongType: String
+        @Query("userId") userId: String?,
+        @Query("showOption") showOption: String?,
+        @Query("type") type: String?,
+        @Query("wrongType") wrongType: String?
     ): Flowable<BaseResponse<List<WrongQuestionItemBean>>>
 
     /**
@@ -184,11 +184,11 @@ interface Api {
     @FormUrlEncoded
     @POST("user/update")
     fun updateUserInfo(
-        @Field("avatar") avatar: String,
-        @Field("examLocal") examLocal: String,
+        @Field("avatar") avatar: String?,
+        @Field("examLocal") examLocal: String?,
         @Field("examType") examType: Int?,
-        @Field("nickName") nickName: String,
-        @Field("phone") phone: String,
+        @Field("nickName") nickName: String?,
+        @Field("phone") phone: String?,
     ): Flowable<BaseResponse<Any>>
 
     /**
@@ -196,7 +196,7 @@ interface Api {
      */
     @FormUrlEncoded
     @POST("user/update")
-    fun updateExamLocalUserInfo(@Field("examLocal") examLocal: String): Flowable<BaseResponse<Any>>
+    fun updateExamLocalUserInfo(@Field("examLocal") examLocal: String?): Flowable<BaseResponse<Any>>
 
     /**
      * Sends only examType. If examType is null, the form body is empty.
@@ -209,24 +209,24 @@ interface Api {
 
 
     @GET("user/cancelAccount")
-    fun cancelAccount(@Query("userId") userId: String): Flowable<BaseResponse<Any>>
+    fun cancelAccount(@Query("userId") userId: String?): Flowable<BaseResponse<Any>>
 
     /**
      * phone and code go as query parameters on a GET, and a LoginBean comes back.
      */
     @GET("user/appLogin")
     fun appLogin(
-        @Query("phone") phone: String,
-        @Query("code") code: String
+        @Query("phone") phone: String?,
+        @Query("code") code: String?
     ): Flowable<BaseResponse<LoginBean>>
 
     @GET("user/decryptPhoneNumber")
-    fun decryptPhoneNumber(@Query("code") code: String): Flowable<BaseResponse<Any>>
+    fun decryptPhoneNumber(@Query("code") code: String?): Flowable<BaseResponse<Any>>
 
     @GET("recommend/getLaunchInfo")
     fun getLaunchInfo(
-        @Query("screenHeight") screenHeight: String,
-        @Query("screenWidth") screenWidth: String
+        @Query("screenHeight") screenHeight: String?,
+        @Query("screenWidth") screenWidth: String?
     ): Flowable<BaseResponse<SplashBanner>>
 
     /**
@@ -235,10 +235,10 @@ interface Api {
     @FormUrlEncoded
     @POST("address/addAddress")
     fun addAddress(
-        @Field("name") name: String,
-        @Field("phone") phone: String,
-        @Field("address") address: String,
-        @Field("district") district: String,
+        @Field("name") name: String?,
+        @Field("phone") phone: String?,
+        @Field("address") address: String?,
+        @Field("district") district: String?,
         @Field("isDefault") isDefault: Int?
     ): Flowable<BaseResponse<Any>>
 
@@ -248,23 +248,23 @@ interface Api {
     @FormUrlEncoded
     @POST("address/updateAddress")
     fun updateAddress(
-        @Field("addressId") addressId: String,
-        @Field("name") name: String,
-        @Field("phone") phone: String,
-        @Field("address") address: String,
-        @Field("district") district: String,
+        @Field("addressId") addressId: String?,
+        @Field("name") name: String?,
+        @Field("phone") phone: String?,
+        @Field("address") address: String?,
+        @Field("district") district: String?,
         @Field("isDefault") isDefault: Int?
     ): Flowable<BaseResponse<Any>>
 
     @FormUrlEncoded
     @POST("address/removeAddress")
-    fun removeAddress(@Field("addressId") addressId: String): Flowable<BaseResponse<Any>>
+    fun removeAddress(@Field("addressId") addressId: String?): Flowable<BaseResponse<Any>>
 
     @GET("address/getUserAddressList")
     fun getUserAddressList(): Flowable<BaseResponse<List<AddressItemBean>>>
 
     @GET("coupon/receiveCoupon")
-    fun receiveCoupon(@Query("code") code: String): Flowable<BaseResponse<Any>>
+    fun receiveCoupon(@Query("code") code: String?): Flowable<BaseResponse<Any>>
 
     /**
      * A null status sends no status parameter.
@@ -273,11 +273,11 @@ interface Api {
     fun getOrderList(@Query("status") status: Int?): Flowable<BaseResponse<List<OrderListItemBean>>>
 
     @GET("order/getOrderDetail")
-    fun getOrderDetail(@Query("orderNo") orderNo: String): Flowable<BaseResponse<OrderDetailBean>>
+    fun getOrderDetail(@Query("orderNo") orderNo: String?): Flowable<BaseResponse<OrderDetailBean>>
 
     @FormUrlEncoded
     @POST("address/setDefaultAddress")
-    fun setDefaultAddress(@Field("addressId") addressId: String): Flowable<BaseResponse<Any>>
+    fun setDefaultAddress(@Field("addressId") addressId: String?): Flowable<BaseResponse<Any>>
 
     /**
      * Returns an OrderDetailBean, the same type getOrderDetail returns.
@@ -285,22 +285,22 @@ interface Api {
     @FormUrlEncoded
     @POST("order/createOrder")
     fun createOrder(
-        @Field("addressId") addressId: String,
-        @Field("couponId") couponId: String,
-        @Field("goodsId") goodsId: String,
-        @Field("payWay") payWay: String,
-        @Field("type") type: String,
+        @Field("addressId") addressId: String?,
+        @Field("couponId") couponId: String?,
+        @Field("goodsId") goodsId: String?,
+        @Field("payWay") payWay: String?,
+        @Field("type") type: String?,
     ): Flowable<BaseResponse<OrderDetailBean>>
 
     @FormUrlEncoded
     @POST("order/cancelOrder")
-    fun cancelOrder(@Field("orderNo") orderNo: String): Flowable<BaseResponse<Any>>
+    fun cancelOrder(@Field("orderNo") orderNo: String?): Flowable<BaseResponse<Any>>
 
     @FormUrlEncoded
     @POST("comment/addComment")
     fun addComment(
-        @Field("content") content: String,
-        @Field("courseId") courseId: String,
+        @Field("content") content: String?,
+        @Field("courseId") courseId: String?,
     ): Flowable<BaseResponse<Any>>
 
     /**
@@ -309,15 +309,15 @@ interface Api {
     @FormUrlEncoded
     @POST("comment/praiseComment")
     fun praiseComment(
-        @Field("commentId") commentId: String,
+        @Field("commentId") commentId: String?,
         @Field("type") type: Int?
     ): Flowable<BaseResponse<Any>>
 
     @GET("pay/getAliOrderInfo")
-    fun getAliOrderInfo(@Query("orderNo") orderNo: String): Flowable<BaseResponse<String>>
+    fun getAliOrderInfo(@Query("orderNo") orderNo: String?): Flowable<BaseResponse<String>>
 
     @GET("pay/getWXPayInfo")
-    fun getWXPayInfo(@Query("orderNo") orderNo: String): Flowable<BaseResponse<UserWechatPayBean>>
+    fun getWXPayInfo(@Query("orderNo") orderNo: String?): Flowable<BaseResponse<UserWechatPayBean>>
 
     @GET("bookshop/getBookList")
     fun getBookList(): Flowable<BaseResponse<List<BookItemBean>>>
@@ -326,7 +326,7 @@ interface Api {
      * isAdmin is sent as a string, not a boolean.
      */
     @GET("test/getTestList")
-    fun getTestList(@Query("isAdmin") isAdmin: String, @Query("type") type: String): Flowable<BaseResponse<List<MoKaoBean>>>
+    fun getTestList(@Query("isAdmin") isAdmin: String?, @Query("type") type: String?): Flowable<BaseResponse<List<MoKaoBean>>>
 
     @GET("message/getUnreadCount")
     fun getUnreadCount(): Flowable<BaseResponse<Int>>
@@ -338,15 +338,15 @@ interface Api {
      * month is passed through as a string. The reply is a list of Ints.
      */
     @GET("calendar/getCalendarArray")
-    fun getCalendarArray(@Query("month") month: String): Flowable<BaseResponse<List<Int>>>
+    fun getCalendarArray(@Query("month") month: String?): Flowable<BaseResponse<List<Int>>>
 
     @GET("calendar/getUserCourseListByDate")
-    fun getUserCourseListByDate(@Query("date") date: String): Flowable<BaseResponse<List<StudyCalendarItemBean>>>
+    fun getUserCourseListByDate(@Query("date") date: String?): Flowable<BaseResponse<List<StudyCalendarItemBean>>>
 
     @FormUrlEncoded
     @POST("studylog/recodeStudyTime")
     fun recodeStudyTime(
-        @Field("userId") userId: String,
+        @Field("userId") userId: String?,
         @Field("type") type: Int?
     ): Flowable<BaseResponse<Any>>
 
@@ -356,15 +356,15 @@ interface Api {
     @FormUrlEncoded
     @POST("courseLog/createStudyLog")
     fun createStudyLog(
-        @Field("userId") userId: String,
-        @Field("courseId") courseId: String,
-        @Field("videoId") videoId: String,
+        @Field("userId") userId: String?,
+        @Field("courseId") courseId: String?,
+        @Field("videoId") videoId: String?,
         @Field("studyPercent") studyPercent: Long?,
         @Field("studyPosition") studyPosition: Long?,
     ): Flowable<BaseResponse<Any>>
 
     @GET("courseLog/getCourseLastPosition")
-    fun getCourseLastPosition(@Query("courseId") courseId: String): Flowable<BaseResponse<CourseLatestPositionBean>>
+    fun getCourseLastPosition(@Query("courseId") courseId: String?): Flowable<BaseResponse<CourseLatestPositionBean>>
 
     /**
      * A null type sends no type parameter.
@@ -381,7 +381,7 @@ interface Api {
      */
     @GET("course/signupCourse")
     fun signupCourse(
-        @Query("goodsId") goodsId: String,
+        @Query("goodsId") goodsId: String?,
         @Query("type") type: Int?
     ): Flowable<BaseResponse<Any>>
 

@@ -18,7 +18,7 @@ class SetData {
             val banner = DiscoverCommonBean()
             banner.id = "1"
             banner.type = 1
-            banner.bannerList = homeSelectedBean.bannerList
+            banner.setBannerList(homeSelectedBean.bannerList)
             val shucheng = DiscoverCommonBean()
             shucheng.id = "2"
             shucheng.type = 2
@@ -32,15 +32,15 @@ class SetData {
             val live = DiscoverCommonBean()
             live.id = "3"
             live.type = 3
-            live.liveList = homeSelectedBean.liveList
+            live.setLiveList(homeSelectedBean.liveList)
             val rec = DiscoverCommonBean()
             rec.id = "4"
             rec.type = 4
-            rec.recommendList = homeSelectedBean.recommendList
+            rec.setRecommendList(homeSelectedBean.recommendList)
             val supreme = DiscoverCommonBean()
             supreme.id = "5"
             supreme.type = 5
-            supreme.supremeList = homeSelectedBean.supremeList
+            supreme.setSupremeList(homeSelectedBean.supremeList)
             data.add(banner)
             data.add(shucheng)
             data.add(live)

@@ -7,7 +7,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import com.ixtatix.telletec.R
-import com.ixtatix.telletec.utils.ScreenUtil
+import com.telletec.commom.ScreenUtil
 
 /**
  * Popup offering three actions. A tap reports the index (0, 1 or 2) through dismissPop and then

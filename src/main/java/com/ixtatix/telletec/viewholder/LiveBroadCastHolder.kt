@@ -25,7 +25,7 @@ class LiveBroadCastHolder(
     item: DiscoverCommonBean,
 ) {
     init {
-        val liveList = item.liveList
+        val liveList = item.getLiveList()
         helper.getView<TextView>(R.id.title).text = "近期直播"
         // The "more" button is hidden, so its listener below only takes effect if something makes
         // it visible again.

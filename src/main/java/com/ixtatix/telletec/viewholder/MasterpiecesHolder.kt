@@ -24,7 +24,7 @@ class MasterpiecesHolder(
     item: DiscoverCommonBean,
 ) {
     init {
-        val supremeList = item.supremeList
+        val supremeList = item.getSupremeList()
         helper.getView<TextView>(R.id.title).text = "精品课程"
         helper.getView<TextView>(com.ixtatix.telletec.R.id.liveBroadCastMoreTv).setOnClickListener {
             // The "type" extra is 2 here and 1 in RecommendCourseHolder, which opens the same

@@ -24,7 +24,7 @@ class RecommendCourseHolder(
     item: DiscoverCommonBean,
 ) {
     init {
-        val recommendList = item.recommendList
+        val recommendList = item.getRecommendList()
         helper.getView<TextView>(R.id.title).text = "推荐课程"
         helper.getView<TextView>(com.ixtatix.telletec.R.id.liveBroadCastMoreTv).setOnClickListener {
             // The "type" extra is 1 here and 2 in MasterpiecesHolder, which opens the same

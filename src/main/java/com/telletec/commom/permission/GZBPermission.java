@@ -9,7 +9,7 @@ import android.view.View;
 import com.telletec.commom.PreferenceUtil;
 import com.telletec.commom.R;
 import com.telletec.commom.dialog.CommonDialog;
-import com.telletec.commom.toast.ToastUtil;
+import com.ixtatix.telletec.utils.ToastUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;

@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,7 +30,6 @@ import java.util.concurrent.TimeUnit
  * LoadingNetSubscriber into a NetCallback.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NetLayerTest {
     private val server = MockWebServer()
     private val app: Application = ApplicationProvider.getApplicationContext()
