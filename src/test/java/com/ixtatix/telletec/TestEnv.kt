@@ -1,0 +1,75 @@
+package com.ixtatix.telletec
+
+import android.content.Context
+import android.os.Looper
+import com.ixtatix.telletec.app.GZBApp
+import com.ixtatix.telletec.base.BcmptInitor
+import com.ixtatix.telletec.interfaces.NetCallback
+import com.ixtatix.telletec.request.NetRequest
+import com.telletec.commom.bean.LoginBean
+import com.telletec.commom.constant.CommonConstant
+import com.telletec.net.bean.ClHttpException
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.nio.file.Paths
+
+/**
+ * Shared test set-up: the backend stand-in in-process, the app pointed at it, the privacy policy
+ * agreed as SafePolicyActivity does it, and helpers that wait for the network and the main looper.
+ */
+object TestEnv {
+    val server: StubServer by lazy { StubServer(Paths.get("stubs/server")).start(0) }
+
+    fun start(agree: Boolean = true) {
+        System.setProperty(BcmptInitor.SERVER_PROPERTY, server.url())
+        CommonConstant.token = null
+        CommonConstant.userId = null
+        CommonConstant.loginBean = null
+        if (agree) {
+            GZBApp.context.getSharedPreferences("sp_splash_ad_info", Context.MODE_PRIVATE)
+                .edit().putString("hasSetPrivacyPolice", "1").commit()
+            GZBApp.instance.agreePrivacy()
+        }
+    }
+
+    /** Runs the main looper until done() holds (10 s at most). */
+    fun waitFor(message: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out waiting for $message", done())
+    }
+
+    /** Result of a NetRequest call, delivered as the screens receive it. */
+    class Result<T> : NetCallback<T>() {
+        var value: T? = null
+        var error: String? = null
+        var done = false
+        override fun onSuccess(res: T) { value = res; done = true }
+        override fun onError(cl: ClHttpException, msg: String?) { error = cl.message; done = true }
+    }
+
+    fun <T> call(request: (Result<T>) -> Unit): Result<T> {
+        val result = Result<T>()
+        request(result)
+        waitFor("the server's answer") { result.done }
+        return result
+    }
+
+    /** Logs in as LoginActivity does and keeps the session in CommonConstant. */
+    fun login(phone: String): LoginBean {
+        call<Any> { NetRequest.getIdentityCode(phone, it) }
+        val login = call<LoginBean> { r -> NetRequest.login(phone, server.codeFor(phone), object : com.ixtatix.telletec.interfaces.NetDialogCallback<LoginBean>() {
+            override fun onSuccess(res: LoginBean) = r.onSuccess(res)
+            override fun onError(cl: ClHttpException, msg: String?) = r.onError(cl, msg)
+        }) }
+        val bean = login.value!!
+        CommonConstant.loginBean = bean
+        CommonConstant.token = bean.token
+        CommonConstant.userId = bean.id
+        return bean
+    }
+}
