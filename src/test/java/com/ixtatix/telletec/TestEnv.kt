@@ -5,6 +5,7 @@ import android.os.Looper
 import com.ixtatix.telletec.app.GZBApp
 import com.ixtatix.telletec.base.BcmptInitor
 import com.ixtatix.telletec.interfaces.NetCallback
+import com.ixtatix.telletec.request.APIObj
 import com.ixtatix.telletec.request.NetRequest
 import com.telletec.commom.bean.LoginBean
 import com.telletec.commom.constant.CommonConstant
@@ -23,6 +24,7 @@ object TestEnv {
 
     fun start(agree: Boolean = true) {
         System.setProperty(BcmptInitor.SERVER_PROPERTY, server.url())
+        APIObj.clear()
         CommonConstant.token = null
         CommonConstant.userId = null
         CommonConstant.loginBean = null
