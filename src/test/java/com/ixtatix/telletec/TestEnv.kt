@@ -45,6 +45,21 @@ object TestEnv {
         assertTrue("timed out waiting for $message", done())
     }
 
+    /** Lays a view out on a 1080 x 1920 screen so that lists create their rows. */
+    fun layout(view: android.view.View) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    /** Every view under root with the given id. */
+    fun all(root: android.view.View, id: Int): List<android.view.View> {
+        val found = ArrayList<android.view.View>()
+        if (root.id == id) found.add(root)
+        if (root is android.view.ViewGroup) (0 until root.childCount).forEach { found.addAll(all(root.getChildAt(it), id)) }
+        return found
+    }
+
     /** Result of a NetRequest call, delivered as the screens receive it. */
     class Result<T> : NetCallback<T>() {
         var value: T? = null

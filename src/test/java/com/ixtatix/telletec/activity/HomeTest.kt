@@ -34,11 +34,7 @@ class HomeTest {
         return main
     }
 
-    private fun layout(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
-    }
+    private fun layout(view: View) = TestEnv.layout(view)
 
     @Test
     fun launchAdIsFetchedThenShownAndOpensItsCourse() {
@@ -93,5 +89,50 @@ class HomeTest {
         layout(banner)
         banner.getChildAt(0).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aCategoryListsItsPackagesAndCourses() {
+        val main = main()
+        TestEnv.waitFor("the category tabs") { main.findViewById<ViewPager>(R.id.homeViewPager)?.adapter?.count == 3 }
+        main.findViewById<ViewPager>(R.id.homeViewPager).currentItem = 1
+        val lists = { TestEnv.all(main.window.decorView, R.id.subjectChildRecyclerView).map { it as RecyclerView } }
+        TestEnv.waitFor("the category's courses") { layout(main.window.decorView); lists().size == 2 }
+        lists().forEach { layout(it) }
+        lists()[0].getChildAt(0).performClick()
+        val pack = shadowOf(main).nextStartedActivity
+        assertEquals(CoursePackageActivity::class.java.name, pack.component!!.className)
+        assertEquals("301", pack.getStringExtra("id"))
+        lists()[1].getChildAt(1).performClick()
+        val course = shadowOf(main).nextStartedActivity
+        assertEquals(CourseDetailActivity::class.java.name, course.component!!.className)
+        assertEquals("102", course.getStringExtra("id"))
+    }
+
+    @Test
+    fun moreListsShowRecommendedPremiumAndLiveCourses() {
+        for ((type, count) in listOf(1 to 2, 2 to 1)) {
+            val more = Robolectric.buildActivity(RecommendListActivity::class.java,
+                android.content.Intent().putExtra("type", type)).setup().get()
+            TestEnv.waitFor("the type $type list") { more.findViewById<RecyclerView>(R.id.commonRecyclerView).adapter?.itemCount == count }
+        }
+        val live = Robolectric.buildActivity(LiveBroadCastActivity::class.java).setup().get()
+        TestEnv.waitFor("the live list") { live.findViewById<RecyclerView>(R.id.commonRecyclerView).adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun mineNeedsALoginAndBackTwiceLeaves() {
+        val main = main()
+        val tabs = main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.bottomTabLayout)
+        tabs.getTabAt(3)!!.select()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(0, tabs.selectedTabPosition)
+        tabs.getTabAt(2)!!.select()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.searchLayout).visibility)
+
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null)
+        assertTrue(!main.isFinishing)
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null)
+        assertTrue(main.isFinishing)
     }
 }
