@@ -94,24 +94,24 @@ public class StubServer {
         }
     }
 
-    static class User {
-        String id;
-        String token;
-        String phone;
-        String nickName;
-        String avatar = "";
-        int examType = -1;
-        String examLocal = "";
-        int isNewUser = 1;
-        final Set<String> ownedCourses = new LinkedHashSet<>();
-        final Set<String> ownedPackages = new LinkedHashSet<>();
-        final List<JsonObject> addresses = new ArrayList<>();
-        final Map<String, JsonObject> studyLogs = new LinkedHashMap<>();
-        final Set<String> collected = new LinkedHashSet<>();
-        final Set<String> praised = new LinkedHashSet<>();
-        final Set<String> readMessages = new LinkedHashSet<>();
-        final Set<String> coupons = new LinkedHashSet<>();
-        final List<JsonObject> wrongs = new ArrayList<>();
+    public static class User {
+        public String id;
+        public String token;
+        public String phone;
+        public String nickName;
+        public String avatar = "";
+        public int examType;
+        public String examLocal = "";
+        public int isNewUser = 1;
+        public final Set<String> ownedCourses = new LinkedHashSet<>();
+        public final Set<String> ownedPackages = new LinkedHashSet<>();
+        public final List<JsonObject> addresses = new ArrayList<>();
+        public final Map<String, JsonObject> studyLogs = new LinkedHashMap<>();
+        public final Set<String> collected = new LinkedHashSet<>();
+        public final Set<String> praised = new LinkedHashSet<>();
+        public final Set<String> readMessages = new LinkedHashSet<>();
+        public final Set<String> coupons = new LinkedHashSet<>();
+        public final List<JsonObject> wrongs = new ArrayList<>();
     }
 
     private final Path dir;
@@ -157,6 +157,11 @@ public class StubServer {
     /** The last SMS code issued for phone (what the user would read from the message). */
     public String codeFor(String phone) {
         return codes.get(phone);
+    }
+
+    /** The user with that phone, or null. */
+    public User user(String phone) {
+        return usersByPhone.get(phone);
     }
 
     public List<JsonObject> orders() {

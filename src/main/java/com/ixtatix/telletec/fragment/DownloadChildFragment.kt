@@ -127,7 +127,7 @@ class DownloadChildFragment : BaseFragment(), DownloadManager2.ResultCallBack {
     private fun update(key: String?, change: (Video) -> Unit) {
         val video = findVideo(key) ?: return
         change(video)
-        if (view != null) adapter.notifyDataSetChanged()
+        if (getView() != null) adapter.notifyDataSetChanged()
     }
 
     override fun onDownloadStart(downKey: String) {

@@ -60,7 +60,7 @@ class MineFragment : BaseFragment() {
         NetRequest.getUserInfo(object : NetCallback<LoginBean>() {
             override fun onSuccess(user: LoginBean?) {
                 val loginBean = CommonConstant.loginBean
-                if (user == null || loginBean == null || view == null) return
+                if (user == null || loginBean == null || getView() == null) return
                 loginBean.nickName = user.nickName
                 loginBean.avatar = user.avatar
                 loginBean.examType = user.examType
@@ -75,7 +75,7 @@ class MineFragment : BaseFragment() {
         })
         NetRequest.getUnreadCount(object : NetCallback<Int>() {
             override fun onSuccess(count: Int?) {
-                if (view == null) return
+                if (getView() == null) return
                 unreadTv.visibility = if (count != null && count > 0) View.VISIBLE else View.GONE
                 unreadTv.text = count?.toString()
             }
