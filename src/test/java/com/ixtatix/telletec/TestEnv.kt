@@ -60,6 +60,23 @@ object TestEnv {
         return found
     }
 
+    /** Every view of class type under root. */
+    fun <T : android.view.View> ofType(root: android.view.View, type: Class<T>): List<T> {
+        val found = ArrayList<T>()
+        if (type.isInstance(root)) found.add(type.cast(root)!!)
+        if (root is android.view.ViewGroup) (0 until root.childCount).forEach { found.addAll(ofType(root.getChildAt(it), type)) }
+        return found
+    }
+
+    /** Picks the given positions in the picker dialog that is showing and confirms. */
+    fun pick(vararg positions: Int) {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val root = dialog.window!!.decorView
+        val wheels = ofType(root, android.widget.NumberPicker::class.java)
+        positions.forEachIndexed { i, p -> wheels[i].value = p; }
+        ofType(root, android.widget.Button::class.java).first { it.text == "确定" }.performClick()
+    }
+
     /** Result of a NetRequest call, delivered as the screens receive it. */
     class Result<T> : NetCallback<T>() {
         var value: T? = null
