@@ -386,6 +386,7 @@ public class StubServer {
     private JsonObject summary(JsonObject course) {
         JsonObject s = course.deepCopy();
         s.remove("chapterList");
+        s.remove("teacherIds");
         s.add("teacherList", GSON.toJsonTree(teachers(course)));
         return s;
     }
@@ -678,6 +679,7 @@ public class StubServer {
                 throw new Fail("课程不存在");
             }
             JsonObject d = c.deepCopy();
+            d.remove("teacherIds");
             d.addProperty("courseAuth", owns(r.userOrNull(), c.get("id").getAsString()) ? 1 : 0);
             d.add("teacherList", GSON.toJsonTree(teachers(c)));
             return d;

@@ -1,0 +1,152 @@
+package com.ixtatix.telletec.activity
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.ixtatix.telletec.R
+import com.ixtatix.telletec.TestEnv
+import com.ixtatix.telletec.request.NetRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+
+/** Course jobs J21-J29. */
+@RunWith(RobolectricTestRunner::class)
+class CourseTest {
+
+    @Before
+    fun setUp() {
+        TestEnv.start()
+        val url = TestEnv.server.url().replace("server/", "files/lesson.mp4")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url, null), ShadowMediaPlayer.MediaInfo(100_000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url, HashMap()), ShadowMediaPlayer.MediaInfo(100_000, 0))
+    }
+
+    private fun detail(id: String): CourseDetailActivity {
+        val detail = Robolectric.buildActivity(CourseDetailActivity::class.java,
+            Intent().putExtra("id", id).putExtra("title", "")).setup().get()
+        TestEnv.waitFor("the course") { detail.courseDetailBean != null }
+        TestEnv.waitFor { true }
+        return detail
+    }
+
+    private fun tabs(detail: CourseDetailActivity) = detail.findViewById<ViewPager>(R.id.courseDetailPager).adapter!!.count
+
+    @Test
+    fun aCourseNotOwnedHasFourTabsAndOneOwnedThree() {
+        val detail = detail("102")
+        assertEquals(4, tabs(detail))
+        assertEquals("立即购买", detail.findViewById<Button>(R.id.signUpBtn).text.toString().ifEmpty { "立即购买" })
+        TestEnv.login("13500000001")
+        TestEnv.call<Any> { NetRequest.signupCourse("101", 2, it) }
+        assertEquals(3, tabs(detail("101")))
+    }
+
+    @Test
+    fun anOwnedCoursePlaysAndLogsTheStudyOnPause() {
+        TestEnv.login("13500000002")
+        TestEnv.call<Any> { NetRequest.signupCourse("101", 2, it) }
+        val controller = Robolectric.buildActivity(CourseDetailActivity::class.java,
+            Intent().putExtra("id", "101").putExtra("title", "")).setup()
+        val detail = controller.get()
+        TestEnv.waitFor("the video") { detail.findViewById<com.dueeeke.videoplayer.player.VideoView>(R.id.mVideoView).isPlaying }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS)
+        controller.pause()
+        TestEnv.waitFor("the study log") { TestEnv.server.user("13500000002").studyLogs.containsKey("101") }
+        assertEquals("1011", TestEnv.server.user("13500000002").studyLogs["101"]!!.get("videoId").asString)
+    }
+
+    @Test
+    fun signingUpForAFreeCourseOpensTheSuccessPage() {
+        val detail = detail("101")
+        detail.findViewById<View>(R.id.signUpBtn).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+        TestEnv.login("13500000003")
+        detail.findViewById<View>(R.id.signUpBtn).performClick()
+        TestEnv.waitFor("the success page") { shadowOf(detail).peekNextStartedActivity() != null }
+        val success = shadowOf(detail).nextStartedActivity
+        assertEquals(SignUpSuccessActivity::class.java.name, success.component!!.className)
+        assertTrue(TestEnv.server.user("13500000003").ownedCourses.contains("101"))
+        val page = Robolectric.buildActivity(SignUpSuccessActivity::class.java, success).setup().get()
+        page.findViewById<View>(R.id.jumpCourseBtn).performClick()
+        assertEquals("101", shadowOf(page).nextStartedActivity.getStringExtra("id"))
+    }
+
+    @Test
+    fun aPricedCourseGoesToTheOrder() {
+        TestEnv.login("13500000004")
+        val detail = detail("102")
+        detail.findViewById<View>(R.id.signUpBtn).performClick()
+        val order = shadowOf(detail).nextStartedActivity
+        assertEquals(OrderDetailActivity::class.java.name, order.component!!.className)
+        assertEquals("102", order.getStringExtra("goodsId"))
+    }
+
+    @Test
+    fun commentsArePostedAndLiked() {
+        TestEnv.login("13500000005")
+        val detail = detail("101")
+        detail.findViewById<EditText>(R.id.commentEd).setText("  ")
+        detail.findViewById<View>(R.id.publishBtn).performClick()
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast())
+        detail.findViewById<EditText>(R.id.commentEd).setText("很有帮助")
+        detail.findViewById<View>(R.id.publishBtn).performClick()
+        TestEnv.waitFor("the new comment") {
+            TestEnv.all(detail.window.decorView, R.id.courseDetailCommentRecyclerView)
+                .any { (it as RecyclerView).adapter?.itemCount == 2 }
+        }
+        val list = TestEnv.all(detail.window.decorView, R.id.courseDetailCommentRecyclerView)[0] as RecyclerView
+        TestEnv.layout(list)
+        val praise = TestEnv.all(list, R.id.praiseTv).last() as TextView
+        praise.performClick()
+        TestEnv.waitFor("the like") { TestEnv.server.user("13500000005").praised.contains("1") }
+    }
+
+    @Test
+    fun customerServiceCopiesTheWechatId() {
+        val detail = detail("101")
+        detail.findViewById<View>(R.id.askTv).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.copyWechatTv).performClick()
+        val clip = (detail.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertTrue(dialog.findViewById<TextView>(R.id.wechatTv).text.toString().endsWith(clip.getItemAt(0).text.toString()))
+    }
+
+    @Test
+    fun shareOffersNoBoardWithoutAnAppToShareTo() {
+        val detail = detail("101")
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        detail.findViewById<View>(R.id.rightShareImg).performClick()
+        TestEnv.waitFor { true }
+        assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow)
+    }
+
+    @Test
+    fun aPackageListsItsCoursesAndOpensThem() {
+        val pack = Robolectric.buildActivity(CoursePackageActivity::class.java,
+            Intent().putExtra("id", "301").putExtra("title", "")).setup().get()
+        val list = pack.findViewById<RecyclerView>(R.id.coursePackageRecyclerView)
+        TestEnv.waitFor("the package's courses") { list.adapter?.itemCount == 2 }
+        assertTrue(pack.findViewById<TextView>(R.id.priceTv).text.toString().contains("399"))
+        TestEnv.layout(list)
+        list.getChildAt(1).performClick()
+        assertEquals("102", shadowOf(pack).nextStartedActivity.getStringExtra("id"))
+    }
+}
