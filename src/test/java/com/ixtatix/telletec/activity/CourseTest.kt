@@ -149,4 +149,34 @@ class CourseTest {
         list.getChildAt(1).performClick()
         assertEquals("102", shadowOf(pack).nextStartedActivity.getStringExtra("id"))
     }
+
+    @Test
+    fun aLiveClassBeforeItsStartSaysSoAndAReplayOpensThroughTheLiveSdk() {
+        TestEnv.login("13500000006")
+        TestEnv.call<Any> { NetRequest.signupCourse("103", 2, it) }
+        val detail = detail("103")
+        val catalog = TestEnv.all(detail.window.decorView, R.id.courseDetailCatalogRecyclerView)[0] as RecyclerView
+        TestEnv.waitFor("the catalog") { (catalog.adapter?.itemCount ?: 0) > 0 }
+        TestEnv.layout(catalog)
+        catalog.getChildAt(0).performClick()
+        TestEnv.layout(catalog)
+        val lists = TestEnv.all(detail.window.decorView, R.id.catalogChildRecyclerView).map { it as RecyclerView }
+        val rows = lists.flatMap { list -> TestEnv.layout(list); (0 until list.childCount).map { list.getChildAt(it) } }
+        val titles = rows.map { it.findViewById<TextView>(R.id.title).text.toString() }
+        rows[titles.indexOf("论说文立意")].performClick()
+        assertEquals("直播未开始", ShadowToast.getTextOfLatestToast())
+        rows[titles.indexOf("论证有效性分析（回放）")].performClick()
+        assertEquals("回放 room1041 暂时无法打开", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aHandoutIsDownloadedAndShownThenOffersSharing() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        val url = TestEnv.server.url().replace("server/", "files/handout.pdf")
+        val pdf = Robolectric.buildActivity(PDFViewActivity::class.java, Intent()
+            .putExtra("packageId", "101").putExtra("name", "数学公式手册").putExtra("url", url)).setup().get()
+        TestEnv.waitFor("the handout") { pdf.findViewById<View>(R.id.rightTv).visibility == View.VISIBLE }
+        val file = java.io.File(pdf.externalCacheDir, "find_data_library_数学公式手册101.pdf")
+        assertTrue(file.readText().startsWith("%PDF"))
+    }
 }
