@@ -901,8 +901,9 @@ public class StubServer {
             }
             String price = goods.has("discount") && intOr(goods.get("discount").getAsString(), 0) > 0
                     ? goods.get("discount").getAsString() : goods.get("price").getAsString();
-            String orderNo = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ids.incrementAndGet();
-            JsonObject order = obj("id", orderNo, "orderNo", orderNo, "goodsId", intOr(goodsId, 0),
+            int id = ids.incrementAndGet();
+            String orderNo = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + id;
+            JsonObject order = obj("id", id, "orderNo", orderNo, "goodsId", intOr(goodsId, 0),
                     "goodsName", (goods.has("title") ? goods.get("title") : goods.get("name")).getAsString(),
                     "price", Float.parseFloat(price), "type", intOr(type, 0), "payWay", intOr(payWay, 0), "status", 1,
                     "createTime", now(), "userAddress", userAddress, "userId", intOr(u.id, 0), "userName", u.nickName, "userPhone", u.phone);

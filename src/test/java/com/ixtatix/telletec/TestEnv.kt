@@ -35,13 +35,13 @@ object TestEnv {
         }
     }
 
-    /** Runs the main looper until done() holds (10 s at most). */
+    /** Runs the main looper at least once, then until done() holds (10 s at most). */
     fun waitFor(message: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
+        do {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
-        }
+        } while (!done() && System.currentTimeMillis() < end)
         assertTrue("timed out waiting for $message", done())
     }
 
