@@ -61,9 +61,9 @@ public abstract class MonthView extends BaseView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && calendarView != null && mItemWidth > 0 && mItemHeight > 0) {
-            int column = Math.min(6, (int) (event.getX() / mItemWidth));
-            int row = Math.min(5, (int) (event.getY() / mItemHeight));
+        if (event.getAction() == MotionEvent.ACTION_UP && calendarView != null && getWidth() > 0 && getHeight() > 0) {
+            int column = Math.min(6, (int) (event.getX() * 7 / getWidth()));
+            int row = Math.min(5, (int) (event.getY() * 6 / getHeight()));
             calendarView.select(cellAt(row * 7 + column));
             performClick();
         }
