@@ -2,6 +2,7 @@ package com.ixtatix.telletec.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,15 @@ public class BaseFragment extends Fragment {
         super.onAttach(activity);
 
         mContext = activity;
+    }
+
+    /**
+     * Keeps view, which subclasses read, pointing at the fragment's view.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.view = view;
     }
 
     @Override

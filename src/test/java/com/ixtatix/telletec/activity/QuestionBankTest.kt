@@ -1,0 +1,124 @@
+package com.ixtatix.telletec.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.github.lzyzsd.jsbridge.BridgeWebView
+import com.google.android.material.tabs.TabLayout
+import com.ixtatix.telletec.R
+import com.ixtatix.telletec.TestEnv
+import com.ixtatix.telletec.scratchpaper.MathScratchPaperActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Question bank: J40-J46, J50 and J20 search. */
+@RunWith(RobolectricTestRunner::class)
+class QuestionBankTest {
+
+    @Before
+    fun setUp() = TestEnv.start()
+
+    /** The address the page was opened with, from the WebView inside the X5 one. */
+    private fun loaded(web: BridgeWebView) = shadowOf(web.view as android.webkit.WebView).lastLoadedUrl
+
+    /** What the page's script does: call a native handler by name across the bridge. */
+    private fun pageCalls(web: BridgeWebView, handler: String, data: String) {
+        val native = shadowOf(web.view as android.webkit.WebView).getJavascriptInterface("_bridgeNative") as BridgeWebView.NativeSide
+        native.send(handler, data, "")
+        TestEnv.waitFor { true }
+    }
+
+    private fun tikuTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<TabLayout>(R.id.bottomTabLayout).getTabAt(2)!!.select()
+        TestEnv.waitFor { true }
+        return main
+    }
+
+    @Test
+    fun aKnowledgePointOpensItsPracticeWhereTheQuestionCanBeCollected() {
+        TestEnv.login("13200000001")
+        val main = tikuTab()
+        val list = { TestEnv.all(main.window.decorView, R.id.tikuSubRecyclerView).map { it as RecyclerView }.firstOrNull { (it.adapter?.itemCount ?: 0) == 2 } }
+        TestEnv.waitFor("the knowledge points") { TestEnv.layout(main.window.decorView); list() != null }
+        val points = list()!!
+        TestEnv.layout(points)
+        points.getChildAt(0).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(2, intent.getIntExtra("questionType", -1))
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val web = page.findViewById<BridgeWebView>(R.id.mWebView)
+        assertTrue(loaded(web)!!.contains("fenleishuati.html") && loaded(web)!!.contains("pointId=11"))
+
+        pageCalls(web, "updateQuestionId", "{\"questionId\":\"q1\"}")
+        page.findViewById<View>(R.id.collectImg).performClick()
+        TestEnv.waitFor("the collected question") { TestEnv.server.user("13200000001").collected.contains("q1") }
+        TestEnv.waitFor { ShadowToast.getTextOfLatestToast() == "题目已收藏" }
+
+        val collected = Robolectric.buildActivity(MyCollectActivity::class.java, Intent().putExtra("type", 1)).setup().get()
+        TestEnv.waitFor("the collections") { collected.findViewById<RecyclerView>(R.id.commonRecyclerView).adapter?.itemCount == 1 }
+
+        page.findViewById<View>(R.id.caogaoImg).performClick()
+        assertEquals(MathScratchPaperActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        pageCalls(web, "clickBack", "")
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun pastPapersAndMockExamsOpenTheirPagesAfterTheRestartChoice() {
+        TestEnv.login("13200000002")
+        val years = Robolectric.buildActivity(TiKuActivity::class.java, Intent().putExtra("index", 1)).setup().get()
+        val list = years.findViewById<RecyclerView>(R.id.subjectRecyclerView)
+        TestEnv.waitFor("the years") { list.adapter?.itemCount == 2 }
+        TestEnv.layout(list)
+        list.getChildAt(0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_cancle_txv).performClick()
+        val paper = shadowOf(years).nextStartedActivity
+        assertEquals(0, paper.getIntExtra("questionType", -1))
+        assertTrue(paper.getStringExtra("params")!!.contains("restart=1"))
+    }
+
+    @Test
+    fun theWrongBookShowsCountsAndPrints() {
+        TestEnv.login("13200000003")
+        val wrong = Robolectric.buildActivity(MyWrongPointListActivity::class.java, Intent().putExtra("index", 1)).setup().get()
+        TestEnv.waitFor("the counts") { wrong.findViewById<TextView>(R.id.sumNumberTv).text.toString() == "4" }
+        assertEquals("1", wrong.findViewById<TextView>(R.id.todayNumberTv).text.toString())
+        val list = wrong.findViewById<RecyclerView>(R.id.wrongRecyclerView)
+        TestEnv.waitFor("the points") { list.adapter?.itemCount == 2 }
+        wrong.findViewById<View>(R.id.sumLayout).performClick()
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(wrong).nextStartedActivity).setup().get()
+        assertTrue(loaded(page.findViewById(R.id.mWebView))!!.contains("mistakes.html"))
+        page.findViewById<View>(R.id.printBtn).performClick()
+        TestEnv.waitFor("the print dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+    }
+
+    @Test
+    fun searchSendsTheKeywordToThePage() {
+        val search = Robolectric.buildActivity(SearchWebViewActivity::class.java).setup().get()
+        val web = search.findViewById<BridgeWebView>(R.id.mWebView)
+        assertTrue(loaded(web)!!.contains("searchList.html"))
+        search.findViewById<android.widget.EditText>(R.id.searchEd).setText("极限")
+        TestEnv.waitFor { true }
+        assertTrue(loaded(web)!!.contains("极限"))
+        pageCalls(web, "clickDetail", "{\"id\":\"q4\",\"type\":\"4\"}")
+        assertTrue(loaded(web)!!.contains("mistakesDetail.html") || shadowOf(search).peekNextStartedActivity() != null)
+    }
+
+    @Test
+    fun theOldWrongQuestionListWorksWithItsExtras() {
+        TestEnv.login("13200000004")
+        val old = Robolectric.buildActivity(MyWrongQuestionListActivity::class.java,
+            Intent().putExtra("type", 1).putExtra("wrongType", 3).putExtra("title", "错题")).setup().get()
+        TestEnv.waitFor("the wrong questions") { old.findViewById<RecyclerView>(R.id.wrongQuestionRecyclerView).adapter?.itemCount == 2 }
+    }
+}
