@@ -121,4 +121,29 @@ class QuestionBankTest {
             Intent().putExtra("type", 1).putExtra("wrongType", 3).putExtra("title", "错题")).setup().get()
         TestEnv.waitFor("the wrong questions") { old.findViewById<RecyclerView>(R.id.wrongQuestionRecyclerView).adapter?.itemCount == 2 }
     }
+
+    @Test
+    fun dailyQuestionsAndMockExamsOpenTheirPages() {
+        TestEnv.login("13200000005")
+        val main = tikuTab()
+        val random = { TestEnv.all(main.window.decorView, R.id.randomTv).firstOrNull { it.isShown } }
+        TestEnv.waitFor("the question bank") { TestEnv.layout(main.window.decorView); random() != null }
+        random()!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.shuatiBtn).performClick()
+        val daily = shadowOf(main).nextStartedActivity
+        assertEquals(3, daily.getIntExtra("questionType", -1))
+        assertTrue(daily.getStringExtra("params")!!.contains("type=1"))
+
+        val tabs = TestEnv.all(main.window.decorView, R.id.homeViewPager).map { it as androidx.viewpager.widget.ViewPager }
+            .first { it.adapter?.count == 5 }
+        tabs.currentItem = 4
+        val tests = { TestEnv.all(main.window.decorView, R.id.subjectRecyclerView).map { it as RecyclerView }.firstOrNull { it.adapter is com.ixtatix.telletec.adapter.TiKuSubjectNormalAdapter && it.adapter?.itemCount == 2 } }
+        TestEnv.waitFor("the mock exams") { TestEnv.layout(main.window.decorView); tests() != null }
+        TestEnv.layout(tests()!!)
+        tests()!!.getChildAt(0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_sure_txv).performClick()
+        val mock = shadowOf(main).nextStartedActivity
+        assertEquals(1, mock.getIntExtra("questionType", -1))
+        assertTrue(mock.getStringExtra("params")!!.contains("testId=501"))
+    }
 }
