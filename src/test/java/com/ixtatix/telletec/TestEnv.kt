@@ -35,6 +35,20 @@ object TestEnv {
         }
     }
 
+    /**
+     * Lets the requests and callbacks that a test started end inside that test, so that none of
+     * them reaches the next one.
+     */
+    fun finish() {
+        val end = System.currentTimeMillis() + 5_000
+        val client = com.telletec.net.NetBusinessHelper.getOkHttpClient()
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (client != null && client.dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Runs the main looper at least once, then until done() holds (10 s at most). */
     fun waitFor(message: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,9 @@ class AccountMoreTest {
     fun setUp() = TestEnv.start()
 
     private fun my() = Robolectric.buildActivity(MyActivity::class.java).setup().get()
+
+    @After
+    fun tearDown() = TestEnv.finish()
 
     @Test
     fun accountPageShowsThePhone() {

@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,9 @@ class AccountTest {
     fun setUp() = TestEnv.start()
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    @After
+    fun tearDown() = TestEnv.finish()
 
     @Test
     fun loginChecksThePhoneThenLogsInAndANewUserGoesOnToTheCode() {

@@ -16,6 +16,7 @@ import com.ixtatix.telletec.request.NetRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,9 @@ class CourseTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url, null), ShadowMediaPlayer.MediaInfo(100_000, 0))
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url, HashMap()), ShadowMediaPlayer.MediaInfo(100_000, 0))
     }
+
+    @After
+    fun tearDown() = TestEnv.finish()
 
     private fun detail(id: String): CourseDetailActivity {
         val detail = Robolectric.buildActivity(CourseDetailActivity::class.java,

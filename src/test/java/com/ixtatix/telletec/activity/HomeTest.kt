@@ -12,6 +12,7 @@ import com.ixtatix.telletec.base.BcmptInitor
 import com.ixtatix.telletec.request.APIObj
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,9 @@ class HomeTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         return main
     }
+
+    @After
+    fun tearDown() = TestEnv.finish()
 
     private fun layout(view: View) = TestEnv.layout(view)
 
@@ -96,9 +100,14 @@ class HomeTest {
         val main = main()
         TestEnv.waitFor("the category tabs") { main.findViewById<ViewPager>(R.id.homeViewPager)?.adapter?.count == 3 }
         main.findViewById<ViewPager>(R.id.homeViewPager).currentItem = 1
-        val lists = { TestEnv.all(main.window.decorView, R.id.subjectChildRecyclerView).map { it as RecyclerView } }
-        TestEnv.waitFor("the category's courses") { layout(main.window.decorView); lists().size == 2 }
-        lists().forEach { layout(it) }
+        val groups = {
+            TestEnv.all(main.window.decorView, R.id.subjectRecyclerView).map { it as RecyclerView }
+                .firstOrNull { it.adapter is com.ixtatix.telletec.adapter.SubjectParentAdapter && it.adapter?.itemCount == 2 }
+        }
+        TestEnv.waitFor("the category's courses") { groups() != null }
+        TestEnv.layout(groups()!!)
+        val lists = { TestEnv.all(groups()!!, R.id.subjectChildRecyclerView).map { it as RecyclerView } }
+        lists().forEach { TestEnv.layout(it) }
         lists()[0].getChildAt(0).performClick()
         val pack = shadowOf(main).nextStartedActivity
         assertEquals(CoursePackageActivity::class.java.name, pack.component!!.className)

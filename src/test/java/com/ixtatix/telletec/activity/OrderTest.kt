@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,9 @@ class OrderTest {
 
     private fun orderPage(goodsId: String, type: String) = Robolectric.buildActivity(OrderDetailActivity::class.java,
         Intent().putExtra("name", "逻辑冲刺班").putExtra("price", "299").putExtra("goodsId", goodsId).putExtra("type", type)).setup().get()
+
+    @After
+    fun tearDown() = TestEnv.finish()
 
     @Test
     fun buyingACourseWithWechatCreatesAnOrderThatStaysUnpaid() {

@@ -11,6 +11,7 @@ import com.ixtatix.telletec.TestEnv
 import com.ixtatix.telletec.scratchpaper.MathScratchPaperActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,9 @@ class QuestionBankTest {
 
     /** The address the page was opened with, from the WebView inside the X5 one. */
     private fun loaded(web: BridgeWebView) = shadowOf(web.view as android.webkit.WebView).lastLoadedUrl
+
+    @After
+    fun tearDown() = TestEnv.finish()
 
     /** What the page's script does: call a native handler by name across the bridge. */
     private fun pageCalls(web: BridgeWebView, handler: String, data: String) {

@@ -11,6 +11,7 @@ import com.ixtatix.telletec.dialog.PolicySecondDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,9 @@ class StartTest {
 
     private fun agreed() = GZBApp.context.getSharedPreferences("sp_splash_ad_info", Context.MODE_PRIVATE)
         .getString("hasSetPrivacyPolice", null)
+
+    @After
+    fun tearDown() = TestEnv.finish()
 
     private fun openPolicy(): SafePolicyActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

@@ -13,6 +13,7 @@ import com.ixtatix.telletec.TestEnv
 import com.ixtatix.telletec.request.NetRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,9 @@ class StudyTest {
         TestEnv.waitFor { true }
         return main
     }
+
+    @After
+    fun tearDown() = TestEnv.finish()
 
     /** Taps a day of the shown month, as a finger would. */
     private fun tap(calendar: CalendarView, day: Int) {

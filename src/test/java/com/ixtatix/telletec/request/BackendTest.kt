@@ -9,6 +9,7 @@ import com.telletec.commom.bean.LoginBean
 import com.telletec.net.bean.ClHttpException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
