@@ -1064,6 +1064,10 @@ public class StubServer {
         });
         get("question/getPrintQuestionPDFFile", r -> {
             r.user();
+            int pointId = intOr(r.need("pointId"), -1);
+            if (pointId != 0 && (point(pointId) == null || !r.get("pointId").equals(String.valueOf(pointId)))) {
+                throw new Fail("知识点不存在");
+            }
             return base + "files/handout.pdf";
         });
         get("question/searchQuestion", r -> {

@@ -144,7 +144,7 @@ class WebViewActivity : BaseActivity() {
             var type: String? = null
             var wrongType: String? = null
             params.split("&").forEach {
-                if(it.contains("pointId")) pointId = it.replace("pointId=", "0")
+                if(it.contains("pointId")) pointId = it.replace("pointId=", "")
                 if(it.contains("type")) type = it.replace("type=", "")
                 if(it.contains("wrongType")) wrongType = it.replace("wrongType=", "")
             }

@@ -104,6 +104,14 @@ class QuestionBankTest {
         assertTrue(loaded(page.findViewById(R.id.mWebView))!!.contains("mistakes.html"))
         page.findViewById<View>(R.id.printBtn).performClick()
         TestEnv.waitFor("the print dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        TestEnv.layout(list)
+        list.getChildAt(0).performClick()
+        val point = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(wrong).nextStartedActivity).setup().get()
+        assertTrue(loaded(point.findViewById(R.id.mWebView))!!.contains("pointId=11"))
+        ShadowDialog.reset()
+        point.findViewById<View>(R.id.printBtn).performClick()
+        TestEnv.waitFor("the point's print dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 
     @Test
@@ -149,5 +157,26 @@ class QuestionBankTest {
         val mock = shadowOf(main).nextStartedActivity
         assertEquals(1, mock.getIntExtra("questionType", -1))
         assertTrue(mock.getStringExtra("params")!!.contains("testId=501"))
+    }
+
+    @Test
+    fun aPastPaperPageRunsItsTimerAnswerCardAndErrorReport() {
+        TestEnv.login("13200000006")
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, Intent().putExtra("questionType", 0)
+            .putExtra("params", "type=1&userId=1&year=2025&restart=1")).setup().get()
+        val web = page.findViewById<BridgeWebView>(R.id.mWebView)
+        assertTrue(loaded(web)!!.contains("zhentishuati.html"))
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.timerCt).visibility)
+        page.findViewById<View>(R.id.datikaImg).performClick()
+        TestEnv.waitFor("the answer card call") { loaded(web)!!.contains("showAnswerCard") }
+        pageCalls(web, "updateQuestionId", "{\"questionId\":\"q2\"}")
+        page.findViewById<View>(R.id.rightImg).performClick()
+        val popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
+        popup.contentView.findViewById<View>(R.id.subjectErrorTv).performClick()
+        val report = shadowOf(page).nextStartedActivity
+        assertTrue(report.getStringExtra("url")!!.contains("feedback.html?id=q2"))
+        page.findViewById<View>(R.id.leftImg).performClick()
+        TestEnv.waitFor("the answers sent to the page") { loaded(web)!!.contains("postAnswer") }
+        assertTrue(page.isFinishing)
     }
 }
