@@ -94,7 +94,7 @@ class StudyTest {
     }
 
     @Test
-    fun chosenVideosAreDownloadedAndListed() {
+    fun chosenVideosAreDownloadedListedAndPlayedOffline() {
         // The device's download service, bound in-process as Android would.
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService::class.java).create().get()
@@ -117,12 +117,33 @@ class StudyTest {
         val download = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         val folder = File(com.ixtatix.telletec.manager.DownloadManager2.getInstance().mSaveFolder, "101-1011")
         TestEnv.waitFor("the downloaded video") { folder.listFiles()?.any { it.name == "lesson.mp4" && it.length() > 0 } == true }
+        // FileDownloader's service runs in its own process on a device; here it shares the test's
+        // JVM, so its completion message is handed to the page as the downloader would.
+        val child = download.supportFragmentManager.fragments.first { it is com.ixtatix.telletec.fragment.DownloadChildFragment }
+        (child as com.ixtatix.telletec.fragment.DownloadChildFragment).onSuccess("101-1011")
         assertTrue(download.findViewById<TextView>(R.id.commonTitleTv).text.isNotEmpty())
 
         val parent = Robolectric.buildActivity(CommonActivity::class.java, Intent().putExtra("type", 4)).setup().get()
         val courses = parent.findViewById<RecyclerView>(R.id.commonRecyclerView)
         TestEnv.layout(courses)
         assertEquals("3个视频", courses.getChildAt(0).findViewById<TextView>(R.id.timeTv).text.toString())
+        courses.getChildAt(0).performClick()
+        val course = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(parent).nextStartedActivity).setup().get()
+        val chapter = TestEnv.all(course.window.decorView, R.id.downloadCatalogRecyclerView)[0] as RecyclerView
+        TestEnv.layout(chapter)
+        val rows = chapter.getChildAt(0).findViewById<RecyclerView>(R.id.catalogChildRecyclerView)
+        TestEnv.layout(rows)
+        rows.getChildAt(0).performClick()
+        val play = shadowOf(course).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, play.component!!.className)
+        assertTrue(File(play.getStringExtra("videoUrl")!!).exists())
+        val path = play.getStringExtra("videoUrl")!!
+        for (headers in listOf(null, HashMap<String, String>())) {
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path, headers),
+                org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30_000, 0))
+        }
+        val video = Robolectric.buildActivity(VideoActivity::class.java, play).setup().get()
+        TestEnv.waitFor("the offline video") { video.findViewById<com.dueeeke.videoplayer.player.VideoView>(R.id.mVideoView).isPlaying }
 
     }
 }
