@@ -118,11 +118,12 @@ public class PDFView extends ScrollView {
             return this;
         }
 
+        /** A file that can't be opened as a PDF (or no PDF renderer on the platform) throws. */
         public void load() {
             try {
                 PDFView.this.load(file, defaultPage, listener);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
+            } catch (IOException | LinkageError e) {
+                throw new IllegalStateException("cannot show " + file, e);
             }
         }
     }

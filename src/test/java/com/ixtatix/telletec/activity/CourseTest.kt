@@ -131,6 +131,10 @@ class CourseTest {
         dialog.findViewById<View>(R.id.copyWechatTv).performClick()
         val clip = (detail.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertTrue(dialog.findViewById<TextView>(R.id.wechatTv).text.toString().endsWith(clip.getItemAt(0).text.toString()))
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        dialog.findViewById<View>(R.id.saveBtn).performClick()
+        TestEnv.waitFor("the saved picture") { ShadowToast.getTextOfLatestToast() == "图片已保存到相册" }
     }
 
     @Test

@@ -112,6 +112,19 @@ class QuestionBankTest {
         ShadowDialog.reset()
         point.findViewById<View>(R.id.printBtn).performClick()
         TestEnv.waitFor("the point's print dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        point.findViewById<View>(R.id.retryBtn).performClick()
+        assertTrue(loaded(point.findViewById(R.id.mWebView))!!.contains("mistakesDetail.html?type=1"))
+        assertEquals(View.GONE, point.findViewById<View>(R.id.retryBtn).visibility)
+    }
+
+    @Test
+    fun theQuestionTabSearchesInItsOwnPage() {
+        val main = tikuTab()
+        val web = main.findViewById<BridgeWebView>(R.id.mWebView)
+        assertEquals(View.GONE, web.visibility)
+        main.findViewById<TextView>(R.id.searchEd).text = "圆"
+        assertEquals(View.VISIBLE, web.visibility)
+        TestEnv.waitFor("the keyword sent to the page") { loaded(web)!!.contains("searchQuestion") && loaded(web)!!.contains("圆") }
     }
 
     @Test
