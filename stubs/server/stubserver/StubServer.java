@@ -323,40 +323,30 @@ public class StubServer {
         return data.getAsJsonArray(name);
     }
 
-    private JsonObject course(String id) {
-        for (JsonElement e : arr("courses")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+    /** The entry of the data array whose key field is id, or null. */
+    private JsonObject find(String array, String key, String id) {
+        for (JsonElement e : arr(array)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    private JsonObject course(String id) {
+        return find("courses", "id", id);
     }
 
     private JsonObject pack(String id) {
-        for (JsonElement e : arr("packages")) {
-            if (e.getAsJsonObject().get("packageId").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return find("packages", "packageId", id);
     }
 
     private JsonObject book(String id) {
-        for (JsonElement e : arr("books")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return find("books", "id", id);
     }
 
     private JsonObject question(String id) {
-        for (JsonElement e : arr("questions")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return find("questions", "id", id);
     }
 
     private JsonObject point(int pointId) {

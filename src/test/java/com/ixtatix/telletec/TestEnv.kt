@@ -107,14 +107,18 @@ object TestEnv {
         return result
     }
 
+    /** NetRequest.login with that code, answered as the screens receive it. */
+    fun loginCall(phone: String, code: String): Result<LoginBean> = call { r ->
+        NetRequest.login(phone, code, object : com.ixtatix.telletec.interfaces.NetDialogCallback<LoginBean>() {
+            override fun onSuccess(res: LoginBean) = r.onSuccess(res)
+            override fun onError(cl: ClHttpException, msg: String?) = r.onError(cl, msg)
+        })
+    }
+
     /** Logs in as LoginActivity does and keeps the session in CommonConstant. */
     fun login(phone: String): LoginBean {
         call<Any> { NetRequest.getIdentityCode(phone, it) }
-        val login = call<LoginBean> { r -> NetRequest.login(phone, server.codeFor(phone), object : com.ixtatix.telletec.interfaces.NetDialogCallback<LoginBean>() {
-            override fun onSuccess(res: LoginBean) = r.onSuccess(res)
-            override fun onError(cl: ClHttpException, msg: String?) = r.onError(cl, msg)
-        }) }
-        val bean = login.value!!
+        val bean = loginCall(phone, server.codeFor(phone)).value!!
         CommonConstant.loginBean = bean
         CommonConstant.token = bean.token
         CommonConstant.userId = bean.id

@@ -26,11 +26,13 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnRefreshListener(() -> {
-            if (refreshListener != null) {
-                refreshListener.onRefresh(this);
-            }
-        });
+        super.setOnRefreshListener(this::notifyRefresh);
+    }
+
+    private void notifyRefresh() {
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
+        }
     }
 
     public RefreshLayout setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
@@ -66,11 +68,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     @Override
     public boolean autoRefresh() {
         setRefreshing(true);
-        post(() -> {
-            if (refreshListener != null) {
-                refreshListener.onRefresh(this);
-            }
-        });
+        post(this::notifyRefresh);
         return true;
     }
 

@@ -7,9 +7,6 @@ import com.telletec.commom.constant.CommonConstant;
 import com.telletec.net.NetBusinessHelper;
 import com.telletec.net.NetOptions;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import okhttp3.Request;
 
 import retrofit2.Retrofit;
@@ -24,8 +21,6 @@ public class BcmptInitor {
     public static Context context;
 
     private static final BcmptInitor INSTANCE = new BcmptInitor();
-
-    private final Map<String, Retrofit> retrofits = new HashMap<>();
 
     public static BcmptInitor getInstance() {
         return INSTANCE;
@@ -46,7 +41,6 @@ public class BcmptInitor {
                     return chain.proceed(request);
                 });
         NetBusinessHelper.createClient(BcmptInitor.context, netOptions, mode == 0);
-        retrofits.clear();
     }
 
     /**
@@ -57,13 +51,8 @@ public class BcmptInitor {
         return System.getProperty(SERVER_PROPERTY, url);
     }
 
-    public synchronized Retrofit getRetrofit(String baseUrl) {
-        String url = serverUrl(baseUrl);
-        Retrofit retrofit = retrofits.get(url);
-        if (retrofit == null) {
-            retrofit = NetBusinessHelper.createRetrofit(url, NetBusinessHelper.getOkHttpClient());
-            retrofits.put(url, retrofit);
-        }
-        return retrofit;
+    /** APIObj keeps the services built from it, so each base URL is asked for once. */
+    public Retrofit getRetrofit(String baseUrl) {
+        return NetBusinessHelper.createRetrofit(serverUrl(baseUrl), NetBusinessHelper.getOkHttpClient());
     }
 }

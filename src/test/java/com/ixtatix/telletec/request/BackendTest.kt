@@ -3,10 +3,7 @@ package com.ixtatix.telletec.request
 import com.ixtatix.telletec.TestEnv
 import com.ixtatix.telletec.TestEnv.call
 import com.ixtatix.telletec.bean.AddressItemBean
-import com.ixtatix.telletec.interfaces.NetDialogCallback
 import com.telletec.commom.bean.HomeTitleBean
-import com.telletec.commom.bean.LoginBean
-import com.telletec.net.bean.ClHttpException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -25,12 +22,7 @@ class BackendTest {
     @Test
     fun loginNeedsTheCodeThatWasSent() {
         call<Any> { NetRequest.getIdentityCode("13800000001", it) }
-        val wrong = call<LoginBean> { r ->
-            NetRequest.login("13800000001", "wrong", object : NetDialogCallback<LoginBean>() {
-                override fun onSuccess(res: LoginBean) = r.onSuccess(res)
-                override fun onError(cl: ClHttpException, msg: String?) = r.onError(cl, msg)
-            })
-        }
+        val wrong = TestEnv.loginCall("13800000001", "wrong")
         assertEquals("验证码错误", wrong.error)
 
         val first = TestEnv.login("13800000001")
