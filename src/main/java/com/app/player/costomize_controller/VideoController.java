@@ -28,7 +28,7 @@ import com.app.player.model.VideoPointModel;
 import com.app.player.seekbar.OnSeekChangeListener;
 import com.app.player.seekbar.SeekParams;
 import com.app.player.seekbar.VideoIndicatorSeekBar;
-import com.app.player.util.NetworkUtil;
+import com.telletec.commom.NetworkUtil;
 import com.app.player.util.PlayerConstants;
 import com.app.player.util.WindowUtil;
 import com.app.player.widget.PlayerLoadingView;
@@ -700,7 +700,7 @@ public class VideoController extends GestureVideoController implements View.OnCl
                 break;
             case -1:
                 //播放出错
-                if (NetworkUtil.getNetworkType(getContext()) == 0) {
+                if (!NetworkUtil.isNetAvailable(getContext())) {
                     mStatusView.setStatusMessage(getResources().getString(R.string.player_internet_null));
                     mStatusView.setBtnButtonTextAndAction(R.mipmap.player_video_retry, new OnClickListener() {
                         @Override

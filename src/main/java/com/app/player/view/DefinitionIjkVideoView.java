@@ -11,7 +11,7 @@ import com.app.player.listener.DefinitionMediaPlayerControl;
 import com.app.player.listener.OnVideoViewStateChangeListener;
 import com.app.player.model.VideoPointModel;
 import com.app.player.model.VideoSelectModel;
-import com.app.player.util.StringUtils;
+import com.telletec.commom.StringUtils;
 import com.telletec.commom.ListUtils;
 
 import java.util.ArrayList;

@@ -79,8 +79,8 @@ class CourseDetailActivity2 : BaseActivity() {
     private var currentPosition = 0
     private lateinit var childFragment: BaseFragment
     private var packageId: String = ""
-    private var videoId: String = ""
-    private var currentVideoId: String = ""
+    private var videoId: String? = ""
+    private var currentVideoId: String? = ""
     var courseDetailBean: CourseDetailBean? = null
         private set
     private lateinit var courseDetailCatalogFragment: CourseDetailCatalogFragment
@@ -204,9 +204,9 @@ class CourseDetailActivity2 : BaseActivity() {
                 startActivity(Intent(this, LoginActivity::class.java))
             } else {
                 courseDetailBean?.let {
-                    // isFree() 0 goes to the order page with goods type "2". Any other value signs
+                    // isFree 0 goes to the order page with goods type "2". Any other value signs
                     // up directly with type 2.
-                    if (it.isFree() == 0) {
+                    if (it.isFree == 0) {
                         // 跳转到订单页
                         var mIntent = Intent(this, OrderDetailActivity::class.java)
                         mIntent.putExtra("name", it.name)
@@ -258,7 +258,7 @@ class CourseDetailActivity2 : BaseActivity() {
                     }
                 }
                 simplePagerTitleView.text = tabBeans[index].name
-                simplePagerTitleView.textAllBold = true
+                simplePagerTitleView.setTextAllBold(true)
                 simplePagerTitleView.normalColor = ContextCompat.getColor(
                     this@CourseDetailActivity2, R.color.color_262626
                 )
@@ -457,9 +457,9 @@ class CourseDetailActivity2 : BaseActivity() {
             courseTitleTv.text = detailBean.name
             introTv.text = detailBean.introduction
             nvIntroTv.text = detailBean.introduction
-            // Shown as free when isFree() is 1 or the price is an empty string; otherwise the
+            // Shown as free when isFree is 1 or the price is an empty string; otherwise the
             // discount and the struck-through original price are shown.
-            if (detailBean.isFree() == 1 || detailBean.price == "" || detailBean.price == "") {
+            if (detailBean.isFree == 1 || detailBean.price == "" || detailBean.price == "") {
                 priceTv.text = "免费"
 
             } else {
@@ -482,7 +482,7 @@ class CourseDetailActivity2 : BaseActivity() {
                 signUpLayout.visibility = View.VISIBLE
                 Glide.with(this).load(detailBean.picUrl).into(thumbImg)
                 initData(titleList)
-                if (detailBean.isFree() == 1 || detailBean.price == "" || detailBean.price == "") {
+                if (detailBean.isFree == 1 || detailBean.price == "" || detailBean.price == "") {
                     signUpBtn.text = "立即报名"
                 } else {
                     signUpBtn.text = "立即购买"
@@ -584,7 +584,7 @@ class CourseDetailActivity2 : BaseActivity() {
                             // studyPosition set and starts playing.
                             if (it.videoId != null && it.videoId == latestPositionBean?.videoId) {
                                 it.studyPosition = latestPositionBean?.studyPosition
-                                courseDetailCatalogFragment.notifys()
+                                courseDetailCatalogFragment.notifys(it, courseDetailBean!!.chapterList!!.indexOf(bean), bean.videoList!!.indexOf(it))
                                 Logger.e("url=${it.videoUrl}")
                                 currentVideoId = it.videoId
                                 ijkVideoView.setUrl(it.videoUrl)
