@@ -80,6 +80,13 @@ class CourseDetail2Test {
         speeds.getChildAt(3).performClick()
         assertEquals("1.5X", detail.findViewById<TextView>(R.id.tv_speed).text.toString())
 
+        // back leaves full screen before it leaves the page
+        detail.findViewById<View>(R.id.fullscreen).performClick()
+        assertTrue(player.isFullScreen)
+        detail.onBackPressed()
+        assertFalse(player.isFullScreen)
+        assertFalse(detail.isFinishing)
+
         controller.pause()
         val saved = detail.getSharedPreferences("player_progress", Context.MODE_PRIVATE).getLong(url, 0)
         assertTrue(saved >= 30_000)
