@@ -99,7 +99,7 @@ public class VideoView extends FrameLayout implements MediaPlayerControl, Player
         if (mVideoController != null) {
             mVideoController.setPlayState(playState);
         }
-        for (OnVideoViewStateChangeListener listener : new ArrayList<>(mStateChangeListeners)) {
+        for (OnVideoViewStateChangeListener listener : mStateChangeListeners) {
             listener.onPlayStateChanged(playState);
         }
     }
@@ -108,7 +108,7 @@ public class VideoView extends FrameLayout implements MediaPlayerControl, Player
         if (mVideoController != null) {
             mVideoController.setPlayerState(playerState);
         }
-        for (OnVideoViewStateChangeListener listener : new ArrayList<>(mStateChangeListeners)) {
+        for (OnVideoViewStateChangeListener listener : mStateChangeListeners) {
             listener.onPlayerStateChanged(playerState);
         }
     }
