@@ -111,6 +111,7 @@ public class StubServer {
         public final Set<String> praised = new LinkedHashSet<>();
         public final Set<String> readMessages = new LinkedHashSet<>();
         public final Set<String> coupons = new LinkedHashSet<>();
+        public final List<JsonObject> answers = new ArrayList<>();
         public final List<JsonObject> wrongs = new ArrayList<>();
     }
 
@@ -479,8 +480,9 @@ public class StubServer {
                 u.id = String.valueOf(ids.incrementAndGet());
                 u.phone = phone;
                 u.nickName = "考生" + phone.substring(7);
-                for (JsonElement w : arr("wrongs")) {
-                    u.wrongs.add(w.getAsJsonObject());
+                for (JsonElement a : arr("answers")) {
+                    u.answers.add(a.getAsJsonObject());
+                    if (!a.getAsJsonObject().get("right").getAsBoolean()) u.wrongs.add(a.getAsJsonObject());
                 }
                 usersByPhone.put(phone, u);
             } else {
@@ -525,7 +527,18 @@ public class StubServer {
             if (!u.coupons.add(code)) {
                 throw new Fail("已领取过");
             }
-            return data.getAsJsonObject("coupons").get(code).getAsString();
+            return data.getAsJsonObject("coupons").getAsJsonObject(code).get("title").getAsString();
+        });
+        get("coupon/getUserCouponList", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (String code : r.user().coupons) {
+                JsonObject c = data.getAsJsonObject("coupons").getAsJsonObject(code);
+                String expire = c.get("expire").getAsString();
+                list.add(obj("money", c.get("money").getAsString(), "title", c.get("title").getAsString(),
+                        "sumMoney", c.get("sumMoney").getAsString(), "time", "有效期至：" + expire,
+                        "isCanUse", expire.compareTo(day(0)) >= 0));
+            }
+            return list;
         });
         get("message/getUserMessageList", r -> {
             User u = r.user();
@@ -974,14 +987,16 @@ public class StubServer {
             if (points != null) {
                 for (JsonElement e : points) {
                     JsonObject p = e.getAsJsonObject().deepCopy();
-                    int wrong = 0;
+                    int done = 0, right = 0;
                     if (u != null) {
-                        for (JsonObject w : u.wrongs) {
-                            if (question(w.get("questionId").getAsString()).get("pointId").getAsInt() == p.get("id").getAsInt()) wrong++;
+                        for (JsonObject a : u.answers) {
+                            if (question(a.get("questionId").getAsString()).get("pointId").getAsInt() != p.get("id").getAsInt()) continue;
+                            done++;
+                            if (a.get("right").getAsBoolean()) right++;
                         }
                     }
-                    p.addProperty("doneCount", wrong);
-                    p.addProperty("correctPercent", "0%");
+                    p.addProperty("doneCount", done);
+                    p.addProperty("correctPercent", (done == 0 ? 0 : Math.round(right * 100f / done)) + "%");
                     list.add(p);
                 }
             }
@@ -1020,20 +1035,22 @@ public class StubServer {
         });
         get("user/getWrongPointList", r -> {
             User u = r.user();
-            int today = 0, week = 0;
+            int today = 0, week = 0, total = 0;
             Map<Integer, Integer> counts = new LinkedHashMap<>();
             for (JsonObject w : u.wrongs) {
+                JsonObject q = question(w.get("questionId").getAsString());
+                if (!q.get("type").getAsString().equals(r.need("type"))) continue;
                 int daysAgo = w.get("daysAgo").getAsInt();
                 if (daysAgo == 0) today++;
                 if (daysAgo < 7) week++;
-                JsonObject q = question(w.get("questionId").getAsString());
-                if (q.get("type").getAsString().equals(r.need("type"))) counts.merge(q.get("pointId").getAsInt(), 1, Integer::sum);
+                total++;
+                counts.merge(q.get("pointId").getAsInt(), 1, Integer::sum);
             }
             List<JsonObject> list = new ArrayList<>();
             for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
                 list.add(obj("id", e.getKey(), "name", point(e.getKey()).get("name").getAsString(), "count", e.getValue(), "type", intOr(r.get("type"), 0)));
             }
-            JsonObject result = obj("todayNumber", String.valueOf(today), "weekNumber", String.valueOf(week), "totalNumber", String.valueOf(u.wrongs.size()));
+            JsonObject result = obj("todayNumber", String.valueOf(today), "weekNumber", String.valueOf(week), "totalNumber", String.valueOf(total));
             String key = "2".equals(r.get("type")) ? "logicList" : "4".equals(r.get("type")) ? "economyList" : "mathList";
             result.add(key, GSON.toJsonTree(list));
             return result;

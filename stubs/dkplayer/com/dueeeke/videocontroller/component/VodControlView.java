@@ -1,7 +1,7 @@
 /*
  * Stand-in for DKPlayer under its old package com.dueeeke (not served by any registry), handing
  * on to the same library served as xyz.doikki.android.dkplayer 3.3.7: the bottom control bar, plus setDefaultSpeedText, which puts a new video back to normal
- * speed.
+ * speed (a player already at normal speed is left alone).
  */
 package com.dueeeke.videocontroller.component;
 
@@ -14,7 +14,7 @@ public class VodControlView extends xyz.doikki.videocontroller.component.VodCont
     }
 
     public void setDefaultSpeedText() {
-        if (mControlWrapper != null) {
+        if (mControlWrapper != null && mControlWrapper.getSpeed() != 1.0f) {
             mControlWrapper.setSpeed(1.0f);
         }
     }

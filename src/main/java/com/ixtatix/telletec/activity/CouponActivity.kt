@@ -6,10 +6,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtatix.telletec.R
 import com.ixtatix.telletec.adapter.CouponAdapter
+import com.ixtatix.telletec.app.GZBApp
 import com.ixtatix.telletec.bean.CouponItemBean
+import com.ixtatix.telletec.interfaces.NetCallback
+import com.ixtatix.telletec.request.NetRequest
+import com.ixtatix.telletec.utils.ToastUtil
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.telletec.net.bean.ClHttpException
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_common_recyclerview_layout.*
 
@@ -39,12 +44,6 @@ class CouponActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     }
 
     private fun initData() {
-        // The range 0..4 is inclusive, so this adds five identical sample coupons before the
-        // adapter is attached.
-        for (i in 0..4) {
-            val bean = CouponItemBean("100", "2021形式逻辑系统课", "满399.99可用", "有效期至：2020-08-11",true)
-            subjectBeans.add(bean)
-        }
         commonRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL,false)
 
         adapter = CouponAdapter(this, subjectBeans)
@@ -74,9 +73,30 @@ class CouponActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
 
     }
 
-    // The refresh and load-more callbacks leave subjectBeans unchanged.
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        getUserCouponList()
+    }
 
+    private fun getUserCouponList() {
+        NetRequest.getUserCouponList(object : NetCallback<List<CouponItemBean>>() {
+            override fun onSuccess(beans: List<CouponItemBean>?) {
+                if (isFinishing) {
+                    return
+                }
+                subjectBeans.clear()
+                beans?.let { subjectBeans.addAll(it) }
+                adapter.notifyDataSetChanged()
+                refreshLayout.finishRefresh()
+            }
+
+            override fun onError(errorCode: ClHttpException?, msg: String?) {
+                if (isFinishing) {
+                    return
+                }
+                refreshLayout.finishRefresh()
+                ToastUtil.showToastShort(GZBApp.context, errorCode?.message)
+            }
+        })
     }
 
 

@@ -205,7 +205,7 @@ class CoursePackageActivity : BaseActivity(),OnRefreshListener {
                 if (!isFinishing){
                     val intent = Intent(this@CoursePackageActivity, SignUpSuccessActivity::class.java)
                     intent.putExtra("id",packageId)
-                    intent.putExtra("type",2)
+                    intent.putExtra("type",1)
                     startActivity(intent)
                     // This page closes after sign-up, so going back from the success screen skips
                     // it.

@@ -284,9 +284,8 @@ class MainActivity : BaseActivity() {
     //接收退出成功的消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginOutSuccessBean) {
-        // This switches the content and tab highlights to home directly. It does not call select()
-        // on the TabLayout.
-        changeTab(0)
+        // Selecting tab 0 through the TabLayout switches the content and highlights to home.
+        bottomTabLayout.getTabAt(0)?.select()
     }
 
     override fun onDestroy() {

@@ -31,9 +31,8 @@ class CouponAdapter(context: Context?, content: MutableList<CouponItemBean>) :
             holder.itemView.findViewById<TextView>(R.id.sumMoneyTv).text = bean.sumMoney
             holder.itemView.findViewById<TextView>(R.id.timeTv).text = bean.time
 
-            // The expired look depends only on the row at position 2, not on any field of the
-            // bean.
-            if (position == 2) {
+            // A coupon that can no longer be used gets the expired look.
+            if (bean.isCanUse == false) {
                 holder.itemView.findViewById<TextView>(R.id.moneyBeforeTv)
                     .setTextColor(ContextCompat.getColor(context, R.color.color_6A707C))
                 holder.itemView.findViewById<TextView>(R.id.moneyTv)
@@ -50,7 +49,7 @@ class CouponAdapter(context: Context?, content: MutableList<CouponItemBean>) :
                 holder.itemView.isEnabled = false
             } else {
                 // Every property set in the expired branch is reset here, because a recycled
-                // holder that showed row 2 would otherwise keep its grey look.
+                // holder that showed an expired coupon would otherwise keep its grey look.
                 holder.itemView.findViewById<ConstraintLayout>(R.id.couponItemLayout)
                     .setBackgroundResource(R.drawable.blue_eb_rectangle_8dp_bg)
                 holder.itemView.findViewById<TextView>(R.id.moneyBeforeTv)

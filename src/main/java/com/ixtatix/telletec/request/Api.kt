@@ -12,6 +12,7 @@ import com.ixtatix.telletec.bean.AliYunTokenBean
 import com.ixtatix.telletec.bean.BaseResponse
 import com.ixtatix.telletec.bean.BookItemBean
 import com.ixtatix.telletec.bean.CollectBean
+import com.ixtatix.telletec.bean.CouponItemBean
 import com.ixtatix.telletec.bean.CourseDetailCommentBean
 import com.ixtatix.telletec.bean.CourseLatestPositionBean
 import com.ixtatix.telletec.bean.CoursePackageItemBean
@@ -265,6 +266,9 @@ interface Api {
 
     @GET("coupon/receiveCoupon")
     fun receiveCoupon(@Query("code") code: String?): Flowable<BaseResponse<Any>>
+
+    @GET("coupon/getUserCouponList")
+    fun getUserCouponList(): Flowable<BaseResponse<List<CouponItemBean>>>
 
     /**
      * A null status sends no status parameter.

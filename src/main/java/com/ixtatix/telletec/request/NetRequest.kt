@@ -14,6 +14,7 @@ import com.ixtatix.telletec.bean.AliYunTokenBean
 import com.ixtatix.telletec.bean.BaseResponse
 import com.ixtatix.telletec.bean.BookItemBean
 import com.ixtatix.telletec.bean.CollectBean
+import com.ixtatix.telletec.bean.CouponItemBean
 import com.ixtatix.telletec.bean.CourseDetailCommentBean
 import com.ixtatix.telletec.bean.CourseLatestPositionBean
 import com.ixtatix.telletec.bean.CoursePackageItemBean
@@ -755,6 +756,16 @@ object NetRequest {
             .request(
                 resultCall,
                 object : LoadingNetSubscriber<BaseResponse<Any>, Any>(netCallback) {}
+            )
+    }
+
+    fun getUserCouponList(netCallback: NetCallback<List<CouponItemBean>>?) {
+        val resultCall = APIObj.getInstance(Api::class.java, getBaseUrl())
+            .getUserCouponList()
+        NetHelper.getInstance()
+            .request(
+                resultCall,
+                object : LoadingNetSubscriber<BaseResponse<List<CouponItemBean>>, List<CouponItemBean>>(netCallback) {}
             )
     }
 

@@ -86,6 +86,7 @@ class AccountMoreTest {
         setting.findViewById<View>(R.id.aboutLayout).performClick()
         val about = Robolectric.buildActivity(AboutActivity::class.java, shadowOf(setting).nextStartedActivity).setup().get()
         assertEquals("考研", about.findViewById<TextView>(R.id.appNameTv).text.toString())
+        assertEquals("版本号：V1.0.0", about.findViewById<TextView>(R.id.appVersionTv).text.toString())
         about.findViewById<View>(R.id.privacyLayout).performClick()
         val page = shadowOf(about).nextStartedActivity
         assertEquals(NormalWebViewActivity::class.java.name, page.component!!.className)
@@ -123,8 +124,15 @@ class AccountMoreTest {
         TestEnv.login("13600000006")
         val poster = Robolectric.buildActivity(RecommendBookActivity::class.java).setup().get()
         TestEnv.waitFor("the poster") { poster.findViewById<ImageView>(R.id.topBg).drawable != null }
+        TestEnv.call<Any> { com.ixtatix.telletec.request.NetRequest.receiveCoupon("NEW2026", it) }
+        TestEnv.call<Any> { com.ixtatix.telletec.request.NetRequest.receiveCoupon("AUTUMN", it) }
         val coupons = Robolectric.buildActivity(CouponActivity::class.java).setup().get()
-        assertEquals(5, coupons.findViewById<RecyclerView>(R.id.commonRecyclerView).adapter!!.itemCount)
+        val list = coupons.findViewById<RecyclerView>(R.id.commonRecyclerView)
+        TestEnv.waitFor("the user's coupons") { list.adapter!!.itemCount == 2 }
+        TestEnv.layout(list)
+        assertEquals("新人礼包", list.getChildAt(0).findViewById<TextView>(R.id.titleTv).text.toString())
+        // The expired coupon, and only it, shows the expired mark.
+        assertEquals(listOf(false, true), (0..1).map { list.getChildAt(it).findViewById<View>(R.id.expiredImg).isShown })
     }
 
     @Test

@@ -114,14 +114,22 @@ class AccountTest {
     @Test
     fun logOutClearsTheSavedLogin() {
         TestEnv.login("13700000015")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.bottomTabLayout)
+        tabs.getTabAt(3)!!.select()
         val my = Robolectric.buildActivity(MyActivity::class.java).setup().get()
         my.findViewById<View>(R.id.loginOutBtn).performClick()
         assertNull(CommonConstant.token)
         assertEquals(LoginActivity::class.java.name, shadowOf(my).nextStartedActivity.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        // The home page has cached the launch ad by now, which stays 3 s.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS)
         assertNull(CommonConstant.token)
         assertTrue(splash.isFinishing)
+        // Back on the home tab, 我的 asks for a login again.
+        assertEquals(0, tabs.selectedTabPosition)
+        tabs.getTabAt(3)!!.select()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test

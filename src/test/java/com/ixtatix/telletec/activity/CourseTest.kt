@@ -91,6 +91,17 @@ class CourseTest {
         val page = Robolectric.buildActivity(SignUpSuccessActivity::class.java, success).setup().get()
         page.findViewById<View>(R.id.jumpCourseBtn).performClick()
         assertEquals("101", shadowOf(page).nextStartedActivity.getStringExtra("id"))
+
+        // A free package goes on to the package page.
+        val pack = Robolectric.buildActivity(CoursePackageActivity::class.java, Intent().putExtra("id", "302").putExtra("title", "")).setup().get()
+        TestEnv.waitFor("the package") { pack.findViewById<TextView>(R.id.commonTitleTv).text.isNotEmpty() }
+        pack.findViewById<View>(R.id.signUpBtn).performClick()
+        TestEnv.waitFor("the package's success page") { pack.isFinishing }
+        val packPage = Robolectric.buildActivity(SignUpSuccessActivity::class.java, shadowOf(pack).nextStartedActivity).setup().get()
+        packPage.findViewById<View>(R.id.jumpCourseBtn).performClick()
+        val next = shadowOf(packPage).nextStartedActivity
+        assertEquals(CoursePackageActivity::class.java.name, next.component!!.className)
+        assertEquals("302", next.getStringExtra("id"))
     }
 
     @Test

@@ -56,6 +56,9 @@ class QuestionBankTest {
         TestEnv.waitFor("the knowledge points") { TestEnv.layout(main.window.decorView); list() != null }
         val points = list()!!
         TestEnv.layout(points)
+        // Two answers in 应用题, one of them right.
+        assertEquals("2/120", points.getChildAt(0).findViewById<TextView>(R.id.progressTv).text.toString())
+        assertEquals("正确率：50%", points.getChildAt(0).findViewById<TextView>(R.id.correctRateTv).text.toString())
         points.getChildAt(0).performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(2, intent.getIntExtra("questionType", -1))
@@ -95,8 +98,10 @@ class QuestionBankTest {
     fun theWrongBookShowsCountsAndPrints() {
         TestEnv.login("13200000003")
         val wrong = Robolectric.buildActivity(MyWrongPointListActivity::class.java, Intent().putExtra("index", 1)).setup().get()
-        TestEnv.waitFor("the counts") { wrong.findViewById<TextView>(R.id.sumNumberTv).text.toString() == "4" }
+        // Math's own wrong answers: one today, one three days ago; other subjects' don't count.
+        TestEnv.waitFor("the counts") { wrong.findViewById<TextView>(R.id.sumNumberTv).text.toString() == "2" }
         assertEquals("1", wrong.findViewById<TextView>(R.id.todayNumberTv).text.toString())
+        assertEquals("2", wrong.findViewById<TextView>(R.id.weekNumberTv).text.toString())
         val list = wrong.findViewById<RecyclerView>(R.id.wrongRecyclerView)
         TestEnv.waitFor("the points") { list.adapter?.itemCount == 2 }
         wrong.findViewById<View>(R.id.sumLayout).performClick()

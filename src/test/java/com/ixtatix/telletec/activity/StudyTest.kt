@@ -21,9 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 /** Study tab: J36 calendar, J37 recent study, J38/J39 downloads. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,7 +86,7 @@ class StudyTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
         TestEnv.login("13300000002")
-        TestEnv.call<Any> { NetRequest.createStudyLog("101", "1012", 40, 120, it) }
+        TestEnv.call<Any> { NetRequest.createStudyLog("101", "1012", 40, 30, it) }
         val history = Robolectric.buildActivity(WatchHistoryActivity::class.java).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.commonRecyclerView)
         TestEnv.waitFor("the history") { list.adapter?.itemCount == 1 }
@@ -91,6 +95,13 @@ class StudyTest {
         val next = shadowOf(history).nextStartedActivity
         assertEquals("101", next.getStringExtra("id"))
         assertEquals("1012", next.getStringExtra("videoId"))
+        // A network video takes a moment to prepare; the page resumes it at the saved 30 s.
+        val url = TestEnv.server.url().replace("server/", "files/lesson.mp4")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url, HashMap()), ShadowMediaPlayer.MediaInfo(100_000, 1000))
+        val detail = Robolectric.buildActivity(CourseDetailActivity::class.java, next).setup().get()
+        val video = detail.findViewById<com.dueeeke.videoplayer.player.VideoView>(R.id.mVideoView)
+        TestEnv.waitFor("the resumed video") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); video.isPlaying }
+        assertTrue(video.currentPosition >= 30_000)
     }
 
     @Test
@@ -116,11 +127,12 @@ class StudyTest {
         dialog.findViewById<View>(R.id.dialog_sure_txv).performClick()
         val download = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         val folder = File(com.ixtatix.telletec.manager.DownloadManager2.getInstance().mSaveFolder, "101-1011")
-        TestEnv.waitFor("the downloaded video") { folder.listFiles()?.any { it.name == "lesson.mp4" && it.length() > 0 } == true }
-        // FileDownloader's service runs in its own process on a device; here it shares the test's
-        // JVM, so its completion message is handed to the page as the downloader would.
-        val child = download.supportFragmentManager.fragments.first { it is com.ixtatix.telletec.fragment.DownloadChildFragment }
-        (child as com.ixtatix.telletec.fragment.DownloadChildFragment).onSuccess("101-1011")
+        // The app asks FileDownloader to post its messages 10 ms late, so the clock moves while waiting.
+        TestEnv.waitFor("the finished row") {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            TestEnv.all(download.window.decorView, R.id.timeTv).any { it.isShown }
+        }
+        assertTrue(folder.listFiles()!!.any { it.name == "lesson.mp4" && it.length() > 0 })
         assertTrue(download.findViewById<TextView>(R.id.commonTitleTv).text.isNotEmpty())
 
         val parent = Robolectric.buildActivity(CommonActivity::class.java, Intent().putExtra("type", 4)).setup().get()
