@@ -81,6 +81,8 @@ class AccountMoreTest {
         setting.findViewById<View>(R.id.cacheLayout).performClick()
         org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_sure_txv)?.performClick()
         TestEnv.waitFor("the cleared cache") { !File(setting.cacheDir, "big").exists() }
+        TestEnv.layout(setting.window.decorView)
+        assertTrue(setting.findViewById<View>(R.id.aboutLayout).height >= 48 * setting.resources.displayMetrics.density)
         setting.findViewById<View>(R.id.flowLayout).performClick()
         assertTrue(setting.findViewById<View>(R.id.flowRightImg).isSelected)
         setting.findViewById<View>(R.id.aboutLayout).performClick()

@@ -98,6 +98,12 @@ class AccountTest {
         val my = Robolectric.buildActivity(MyActivity::class.java).setup().get()
         assertEquals("考生0014", my.findViewById<TextView>(R.id.nickNameTipsTv).text.toString())
         assertEquals("MBA", my.findViewById<TextView>(R.id.zhuanshuoTipsTv).text.toString())
+        // Each row is a finger's height and holds its value.
+        TestEnv.layout(my.window.decorView)
+        for (row in listOf(R.id.avatarLayout, R.id.nickNameLayout, R.id.accountLayout, R.id.examLayout, R.id.zhuanshuoLayout)) {
+            assertTrue(my.findViewById<View>(row).height >= 48 * my.resources.displayMetrics.density)
+        }
+        assertEquals(my.findViewById<View>(R.id.nickNameLayout), my.findViewById<View>(R.id.nickNameTipsTv).parent)
         my.findViewById<View>(R.id.nickNameLayout).performClick()
         val intent = shadowOf(my).nextStartedActivity
         val edit = Robolectric.buildActivity(CommonActivity::class.java, intent).setup().get()

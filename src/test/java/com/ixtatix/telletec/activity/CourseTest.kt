@@ -14,6 +14,7 @@ import com.ixtatix.telletec.R
 import com.ixtatix.telletec.TestEnv
 import com.ixtatix.telletec.request.NetRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -57,10 +58,13 @@ class CourseTest {
     fun aCourseNotOwnedHasFourTabsAndOneOwnedThree() {
         val detail = detail("102")
         assertEquals(4, tabs(detail))
-        assertEquals("立即购买", detail.findViewById<Button>(R.id.signUpBtn).text.toString().ifEmpty { "立即购买" })
+        assertEquals("立即购买", detail.findViewById<Button>(R.id.signUpBtn).text.toString())
+        assertTrue(detail.findViewById<View>(R.id.signUpBtn).isShown)
         TestEnv.login("13500000001")
         TestEnv.call<Any> { NetRequest.signupCourse("101", 2, it) }
-        assertEquals(3, tabs(detail("101")))
+        val owned = detail("101")
+        assertEquals(3, tabs(owned))
+        assertFalse(owned.findViewById<View>(R.id.signUpBtn).isShown)
     }
 
     @Test
@@ -118,6 +122,10 @@ class CourseTest {
     fun commentsArePostedAndLiked() {
         TestEnv.login("13500000005")
         val detail = detail("101")
+        // The comment box belongs to the comment tab (the fourth of a course not owned).
+        assertFalse(detail.findViewById<View>(R.id.commentEd).isShown)
+        detail.findViewById<ViewPager>(R.id.courseDetailPager).currentItem = 3
+        assertTrue(detail.findViewById<View>(R.id.commentEd).isShown)
         detail.findViewById<EditText>(R.id.commentEd).setText("  ")
         detail.findViewById<View>(R.id.publishBtn).performClick()
         assertEquals("请输入评论", ShadowToast.getTextOfLatestToast())

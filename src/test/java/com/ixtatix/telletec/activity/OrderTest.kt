@@ -78,18 +78,24 @@ class OrderTest {
     fun theOrderListOpensAnOrderWhichCanBeCancelled() {
         TestEnv.login("13400000003")
         val created = TestEnv.call<com.ixtatix.telletec.bean.OrderDetailBean> { NetRequest.createOrder(null, "", "102", "1", "2", it) }.value!!
-        val list = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
-        assertEquals(3, list.findViewById<ViewPager>(R.id.homeViewPager).adapter!!.count)
-        val rows = { TestEnv.all(list.window.decorView, R.id.orderRecyclerView).map { it as RecyclerView } }
-        TestEnv.waitFor("the orders") { rows().any { (it.adapter?.itemCount ?: 0) == 1 } }
-        val recycler = rows().first { it.adapter?.itemCount == 1 }
-        TestEnv.layout(recycler)
-        recycler.getChildAt(0).performClick()
-        val intent = shadowOf(list).nextStartedActivity
-        assertEquals(created.orderNo, intent.getStringExtra("orderNo"))
-        val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get()
+        // The order as the list opens it.
+        val fromList = {
+            val list = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+            assertEquals(3, list.findViewById<ViewPager>(R.id.homeViewPager).adapter!!.count)
+            val rows = { TestEnv.all(list.window.decorView, R.id.orderRecyclerView).map { it as RecyclerView } }
+            TestEnv.waitFor("the orders") { rows().any { (it.adapter?.itemCount ?: 0) == 1 } }
+            val recycler = rows().first { it.adapter?.itemCount == 1 }
+            TestEnv.layout(recycler)
+            recycler.getChildAt(0).performClick()
+            val intent = shadowOf(list).nextStartedActivity
+            assertEquals(created.orderNo, intent.getStringExtra("orderNo"))
+            Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get()
+        }
+        val detail = fromList()
+        assertTrue(detail.findViewById<View>(R.id.cancelOrderTv).isShown)
         detail.findViewById<View>(R.id.cancelOrderTv).performClick()
         TestEnv.waitFor("the cancelled order") { TestEnv.server.orders().first { it.get("orderNo").asString == created.orderNo }.get("status").asInt == 3 }
+        assertEquals(false, fromList().findViewById<View>(R.id.cancelOrderTv).isShown)
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.ixtatix.telletec.R
 import com.ixtatix.telletec.TestEnv
 import com.ixtatix.telletec.scratchpaper.MathScratchPaperActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -55,6 +56,7 @@ class QuestionBankTest {
         val list = { TestEnv.all(main.window.decorView, R.id.tikuSubRecyclerView).map { it as RecyclerView }.firstOrNull { (it.adapter?.itemCount ?: 0) == 2 } }
         TestEnv.waitFor("the knowledge points") { TestEnv.layout(main.window.decorView); list() != null }
         val points = list()!!
+        assertTrue(points.height > 0)
         TestEnv.layout(points)
         // Two answers in 应用题, one of them right.
         assertEquals("2/120", points.getChildAt(0).findViewById<TextView>(R.id.progressTv).text.toString())
@@ -65,6 +67,8 @@ class QuestionBankTest {
         val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         val web = page.findViewById<BridgeWebView>(R.id.mWebView)
         assertTrue(loaded(web)!!.contains("fenleishuati.html") && loaded(web)!!.contains("pointId=11"))
+        // Practice has no timer, answer card or print buttons.
+        assertEquals(listOf(false, false, false), listOf(R.id.timerCt, R.id.datikaImg, R.id.printBtn).map { page.findViewById<View>(it).isShown })
 
         pageCalls(web, "updateQuestionId", "{\"questionId\":\"q1\"}")
         page.findViewById<View>(R.id.collectImg).performClick()
@@ -104,6 +108,7 @@ class QuestionBankTest {
         assertEquals("2", wrong.findViewById<TextView>(R.id.weekNumberTv).text.toString())
         val list = wrong.findViewById<RecyclerView>(R.id.wrongRecyclerView)
         TestEnv.waitFor("the points") { list.adapter?.itemCount == 2 }
+        assertEquals(wrong.findViewById<View>(R.id.sumLayout), wrong.findViewById<View>(R.id.sumNumberTv).parent)
         wrong.findViewById<View>(R.id.sumLayout).performClick()
         val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(wrong).nextStartedActivity).setup().get()
         assertTrue(loaded(page.findViewById(R.id.mWebView))!!.contains("mistakes.html"))
@@ -166,6 +171,12 @@ class QuestionBankTest {
 
         val tabs = TestEnv.all(main.window.decorView, R.id.homeViewPager).map { it as androidx.viewpager.widget.ViewPager }
             .first { it.adapter?.count == 5 }
+        // On 逻辑 the dialog leaves the second group of options out.
+        tabs.setCurrentItem(2, false)
+        TestEnv.waitFor { true }
+        TestEnv.layout(main.window.decorView)
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }.first { it.left == tabs.scrollX }.findViewById<View>(R.id.randomTv).performClick()
+        assertFalse(ShadowDialog.getLatestDialog().findViewById<View>(R.id.judgeLogicTv).isShown)
         tabs.currentItem = 4
         val tests = { TestEnv.all(main.window.decorView, R.id.subjectRecyclerView).map { it as RecyclerView }.firstOrNull { it.adapter is com.ixtatix.telletec.adapter.TiKuSubjectNormalAdapter && it.adapter?.itemCount == 2 } }
         TestEnv.waitFor("the mock exams") { TestEnv.layout(main.window.decorView); tests() != null }
