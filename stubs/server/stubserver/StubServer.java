@@ -112,7 +112,15 @@ public class StubServer {
         public final Set<String> readMessages = new LinkedHashSet<>();
         public final Set<String> coupons = new LinkedHashSet<>();
         public final List<JsonObject> answers = new ArrayList<>();
-        public final List<JsonObject> wrongs = new ArrayList<>();
+
+        /** The answers that were wrong: the wrong book. */
+        List<JsonObject> wrongs() {
+            List<JsonObject> wrongs = new ArrayList<>();
+            for (JsonObject a : answers) {
+                if (!a.get("right").getAsBoolean()) wrongs.add(a);
+            }
+            return wrongs;
+        }
     }
 
     private final Path dir;
@@ -482,7 +490,6 @@ public class StubServer {
                 u.nickName = "考生" + phone.substring(7);
                 for (JsonElement a : arr("answers")) {
                     u.answers.add(a.getAsJsonObject());
-                    if (!a.getAsJsonObject().get("right").getAsBoolean()) u.wrongs.add(a.getAsJsonObject());
                 }
                 usersByPhone.put(phone, u);
             } else {
@@ -1037,7 +1044,7 @@ public class StubServer {
             User u = r.user();
             int today = 0, week = 0, total = 0;
             Map<Integer, Integer> counts = new LinkedHashMap<>();
-            for (JsonObject w : u.wrongs) {
+            for (JsonObject w : u.wrongs()) {
                 JsonObject q = question(w.get("questionId").getAsString());
                 if (!q.get("type").getAsString().equals(r.need("type"))) continue;
                 int daysAgo = w.get("daysAgo").getAsInt();
@@ -1059,7 +1066,7 @@ public class StubServer {
             User u = r.user();
             int wrongType = intOr(r.get("wrongType"), 3);
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject w : u.wrongs) {
+            for (JsonObject w : u.wrongs()) {
                 int daysAgo = w.get("daysAgo").getAsInt();
                 JsonObject q = question(w.get("questionId").getAsString());
                 if (!q.get("type").getAsString().equals(r.get("type"))) continue;
