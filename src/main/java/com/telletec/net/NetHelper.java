@@ -237,7 +237,7 @@ public final class NetHelper {
 
         return flowable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(networkConsumer);
+                .subscribe(networkConsumer, throwableConsumer);
     }
 
     /**

@@ -100,6 +100,10 @@ public final class DiskCacheManager {
             // 缓存路径编码的file的name返回edit editor.newOutputStream得到输出流
             DiskLruCache.Editor editor =
                     mDiskLruCache.edit(MD5Utils.encodeMD5(key));
+            // null while another write of the same key is open
+            if (editor == null) {
+                return;
+            }
             // 0表示文件下标，diskCache存储文件的格式table-> File*2n
             outputStream = editor.newOutputStream(DISK_CACHE_INDEX);
             // Encodes with the platform default charset, the same one getCache decodes with; both

@@ -39,7 +39,7 @@ public class SslCheckHelper {
     private void init() {
         pubKeyToCheck = new ArrayList<>();
         trustManager = new X509TrustManager() {
-            //服务器证书链中有证书命中已知公钥则信任，命中白名单时需通过系统证书校验，否则抛出异常；未设置公钥时按系统证书校验
+            //服务器证书链中有证书命中已知公钥、且其下的证书逐级由它签发则信任，命中白名单时需通过系统证书校验，否则抛出异常；未设置公钥时按系统证书校验
             @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType)
                     throws CertificateException {
@@ -51,7 +51,8 @@ public class SslCheckHelper {
                 } else {
                     try {
                         if (chain != null && chain.length > 0) {
-                            for (X509Certificate cer : chain) {
+                            for (int index = 0; index < chain.length; index++) {
+                                X509Certificate cer = chain[index];
                                 String name = cer.getSubjectDN().getName();
                                 if (!TextUtils.isEmpty(name) && hostCerWhite != null
                                         && hostCerWhite.size() > 0) {
@@ -70,6 +71,11 @@ public class SslCheckHelper {
                                 if (pubKeyToCheck != null) {
                                     for (byte[] clientPk : pubKeyToCheck) {
                                         if (Arrays.equals(clientPk, serverPk)) {
+                                            //命中公钥的证书之下，每张证书须在有效期内且由上一级签发
+                                            for (int i = 0; i < index; i++) {
+                                                chain[i].checkValidity();
+                                                chain[i].verify(chain[i + 1].getPublicKey());
+                                            }
                                             isTrusted = true;
                                             break;
                                         }
@@ -173,7 +179,7 @@ public class SslCheckHelper {
     }
 
     /**
-     * 信任所有证书
+     * 按系统证书校验服务器证书
      */
     @Deprecated
     public SSLSocketFactory getTrustAllCersFactory() {
@@ -187,6 +193,7 @@ public class SslCheckHelper {
 
                 @Override
                 public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    getPlatformTrustManager().checkServerTrusted(chain, authType);
                 }
 
                 @Override
@@ -205,19 +212,16 @@ public class SslCheckHelper {
     }
 
     /**
-     * Create an ssl socket factory with our all trust manager
+     * Create an ssl socket factory with getAllTrustManager, which validates against the system certificates
      */
     public SSLSocketFactory getAllSSLSocketFactory() {
         try {
-            // Create a trust manager that does not validate certificate chains
             final TrustManager[] trustAllCerts = new TrustManager[]{
                     getAllTrustManager()
             };
 
-            // Install the all-trusting trust manager
             final SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustAllCerts, new SecureRandom());
-            // Create an ssl socket factory with our all-trusting manager
             return sslContext.getSocketFactory();
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -233,7 +237,8 @@ public class SslCheckHelper {
                 }
 
                 @Override
-                public void checkServerTrusted(final X509Certificate[] chain, final String authType) {
+                public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+                    getPlatformTrustManager().checkServerTrusted(chain, authType);
                 }
 
                 @Override

@@ -45,7 +45,7 @@ public class LocalCacheInterceptor implements Interceptor {
                         MediaType contentType = MediaType.parse("application/json; charset=UTF-8");
                         ResponseBody resBody = ResponseBody.create(contentType, cache);
                         Response response = new Response.Builder().removeHeader("Pragma").body(resBody).request(request)
-                                .protocol(Protocol.HTTP_1_1).code(200).build();
+                                .protocol(Protocol.HTTP_1_1).code(200).message("OK").build();
                         return response;
                     }
                 }

@@ -56,10 +56,9 @@ public class ParamsInterceptor implements Interceptor {
         }
         Map<String, String> copyParams = new HashMap<>(commonParams);
         if (originalKeys != null && originalKeys.size() > 0) {
-            for (int i = 0; i < originalKeys.size(); i++) {
-                String key = originalHttpUrl.queryParameterName(i);
-                String value = originalHttpUrl.queryParameterValue(i);
-                copyParams.put(key, value);
+            // the URL's own parameters, each with all its values, stay as they are
+            for (String key : originalKeys) {
+                copyParams.remove(key);
             }
         }
         Iterator<Map.Entry<String, String>> iterator = copyParams.entrySet().iterator();
@@ -86,7 +85,8 @@ public class ParamsInterceptor implements Interceptor {
             FormBody originalFormBody = (FormBody) requestBody;
             if (originalFormBody.size() > 0) {
                 for (int i = 0; i < originalFormBody.size(); i++) {
-                    copyParams.put(originalFormBody.name(i), originalFormBody.value(i));
+                    formBodyBuilder.add(originalFormBody.name(i), originalFormBody.value(i));
+                    copyParams.remove(originalFormBody.name(i));
                 }
             }
             Iterator<Map.Entry<String, String>> iterator = copyParams.entrySet().iterator();

@@ -11,12 +11,23 @@ import com.telletec.commom.constant.CommonConstant
 import com.telletec.net.NetHelper
 import com.telletec.net.bean.ClHttpException
 import com.telletec.net.cache.DiskCacheManager
+import com.telletec.net.https.SslCheckHelper
+import com.telletec.commom.PreferenceUtil
+import com.telletec.commom.SystemUtil
+import com.telletec.commom.ecryption.MD5Utils
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import okhttp3.Request
+import okhttp3.tls.HeldCertificate
+import android.net.ConnectivityManager
+import java.io.IOException
+import java.security.cert.CertificateException
 import io.reactivex.rxjava3.core.Flowable
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,6 +132,59 @@ class NetLayerTest {
         assertEquals("{\"a\":1}", cache.getCacheContent(stored))
         assertEquals(123L, cache.getCacheTime(stored))
         assertNull(cache.getCache("missing"))
+    }
+
+    @Test
+    fun offlineRequestIsAnsweredFromItsFreshCacheAndSameKeyWritesDoNotCollide() {
+        PreferenceUtil.getInstance(app)
+        val cache = DiskCacheManager.getInstance()
+        val url = server.url("/server/course/list")
+        val lru = DiskCacheManager::class.java.getDeclaredField("mDiskLruCache").apply { isAccessible = true }.get(cache)
+        lru.javaClass.getMethod("edit", String::class.java).invoke(lru, MD5Utils.encodeMD5("busy"))
+        cache.putCache("busy", "1#{}")
+
+        cache.putCache(url.toString() + SystemUtil.getDeviceUUID(app), "${System.currentTimeMillis()}#{\"a\":1}")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val request = Request.Builder().url(url).header("Cache-Control", "max-age=60").build()
+        NetHelper.getOkHttpClient().newCall(request).execute().use { assertEquals("{\"a\":1}", it.body!!.string()) }
+        assertEquals(0, server.requestCount)
+    }
+
+    @Test
+    fun failedLocalFirstRequestReachesTheErrorHandler() {
+        val handled = mutableListOf<Throwable>()
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled.add(it) }
+        NetHelper.getInstance().setThrowableConsumer { handled.add(it) }
+        try {
+            NetHelper.getInstance().requestLocalFirst("k", String::class.java, Flowable.error<String>(IOException("offline")), {}, {})
+            val end = System.currentTimeMillis() + 5_000
+            while (handled.isEmpty() && unhandled.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            assertEquals("offline", handled.single().message)
+            assertTrue(unhandled.isEmpty())
+        } finally {
+            RxJavaPlugins.reset()
+            NetHelper.getInstance().setThrowableConsumer { it.printStackTrace() }
+        }
+    }
+
+    @Test
+    fun pinnedKeyTrustsOnlyChainsItSigned() {
+        val pinned = HeldCertificate.Builder().certificateAuthority(0).build()
+        val leaf = HeldCertificate.Builder().signedBy(pinned).build()
+        val forged = HeldCertificate.Builder().build()
+        val helper = SslCheckHelper()
+        helper.addPk(pinned.certificate.publicKey.encoded)
+        helper.trustManager.checkServerTrusted(arrayOf(leaf.certificate, pinned.certificate), "RSA")
+        assertThrows(CertificateException::class.java) {
+            helper.trustManager.checkServerTrusted(arrayOf(forged.certificate, pinned.certificate), "RSA")
+        }
+        assertThrows(CertificateException::class.java) {
+            helper.allTrustManager.checkServerTrusted(arrayOf(forged.certificate), "RSA")
+        }
     }
 
     private companion object {

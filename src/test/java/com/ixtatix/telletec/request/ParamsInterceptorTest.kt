@@ -15,7 +15,7 @@ class ParamsInterceptorTest {
     fun commonParamsReachGetAndPostWithoutOverridingTheRequestOwn() {
         val server = MockWebServer()
         server.start()
-        repeat(2) { server.enqueue(MockResponse().setBody("{}")) }
+        repeat(4) { server.enqueue(MockResponse().setBody("{}")) }
         val client = OkHttpClient.Builder()
             .addInterceptor(ParamsInterceptor(mapOf("channel" to "app", "type" to "0")))
             .build()
@@ -29,6 +29,12 @@ class ParamsInterceptorTest {
         client.newCall(Request.Builder().url(server.url("/server/b")).post(form).build()).execute().close()
         val body = server.takeRequest().body.readUtf8().split("&").toSet()
         assertEquals(setOf("channel=app", "type=3"), body)
+
+        client.newCall(Request.Builder().url(server.url("/server/c?id=1&id=2")).build()).execute().close()
+        assertEquals(listOf("1", "2"), server.takeRequest().requestUrl!!.queryParameterValues("id"))
+        val repeated = FormBody.Builder().add("id", "1").add("id", "2").build()
+        client.newCall(Request.Builder().url(server.url("/server/d")).post(repeated).build()).execute().close()
+        assertEquals(setOf("channel=app", "type=0", "id=1", "id=2"), server.takeRequest().body.readUtf8().split("&").toSet())
         server.shutdown()
     }
 }
