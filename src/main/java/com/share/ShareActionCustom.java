@@ -64,19 +64,21 @@ public class ShareActionCustom extends ShareAction {
      * Picks content and listener by the clicked platform's position in displayList, falling back
      * to the last entry when a list is shorter. For example, with four platforms and two contents,
      * the third and fourth platforms both get the second content. A list left empty keeps the
-     * current content or listener.
+     * current content or listener, as does a platform that displayList does not hold.
      */
     private ShareBoardlistener indexedBoardListener = new ShareBoardlistener () {
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-            int displayIndex = displayList.indexOf(share_media);
+            // -1 for a platform outside displayList, such as an added button, which keeps the
+            // current content and listener.
+            int displayIndex = displayList == null ? -1 : displayList.indexOf(share_media);
             int mediaCount = contentList.size();
-            if (mediaCount != 0) {
+            if (mediaCount != 0 && displayIndex >= 0) {
                 shareContent = displayIndex < mediaCount ? contentList.get(displayIndex) : contentList.get(mediaCount - 1);
             }
 
             int umListenerCount = listenerList.size();
-            if (umListenerCount != 0) {
+            if (umListenerCount != 0 && displayIndex >= 0) {
                 shareListener = displayIndex < umListenerCount ? listenerList.get(displayIndex) : listenerList.get(umListenerCount - 1);
             }
 
@@ -359,12 +361,12 @@ public class ShareActionCustom extends ShareAction {
             shareBoard.setFocusable(true);
             shareBoard.setOutsideTouchable(true);
 
-            // This interceptor consumes every touch.
+            // This interceptor passes every touch on to the board.
             shareBoard.setTouchInterceptor(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
 
-                    return true;
+                    return false;
                 }
             });
             if (this.shareBoardAnchor == null) {

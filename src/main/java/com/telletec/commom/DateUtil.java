@@ -178,13 +178,13 @@ public class DateUtil {
         Calendar cal2 = Calendar.getInstance();
         Calendar cal3 = Calendar.getInstance();
         int year = cal2.get(Calendar.YEAR);
-        // Calendar months start at 0, so 6 is July. set(y, m, d) leaves the hour fields from
-        // getInstance, so both bounds carry the current time of day. getActualMaximum on July
-        // gives 31.
-        cal2.set(year, 6, 1);
+        // Calendar months start at 0, so 5 is June. set(y, m, d) leaves the hour fields from
+        // getInstance, so both bounds carry the current time of day. getActualMaximum on June
+        // gives 30.
+        cal2.set(year, 5, 1);
 
         int dayStart = cal2.getActualMaximum(Calendar.DATE);
-        cal3.set(year, 6, dayStart);
+        cal3.set(year, 5, dayStart);
         Date startDate = cal2.getTime();
         Date endDate = cal3.getTime();
         long startM = date.getTime() - startDate.getTime();
@@ -349,6 +349,7 @@ public class DateUtil {
             date = df.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format2);
         return sdf.format(date);
@@ -363,6 +364,7 @@ public class DateUtil {
             date = df.parse(String.valueOf(time));
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format2);
         return sdf.format(date);

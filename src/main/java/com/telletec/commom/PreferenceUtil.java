@@ -49,8 +49,8 @@ public class PreferenceUtil {
 
     /**
      * Points mSPrefs at the default file, named from the package name with dots turned into
-     * underscores, e.g. "a.b.c" gives "a_b_c". The suffix overloads reassign the shared mSPrefs to
-     * their own file, so every default-file method calls this before each access.
+     * underscores, e.g. "a.b.c" gives "a_b_c". The suffix overloads open their own file in a local
+     * handle and never touch mSPrefs.
      */
     private static void initFile() {
         if (mApplication == null) {
@@ -365,9 +365,8 @@ public class PreferenceUtil {
         // "_user" give "a_b_user". The package comes from mApplication, but the file is opened
         // through context.
         String fileName = AppUtils.getPackageName(mApplication).replace(".", "_") + suffix;
-        // This replaces the shared mSPrefs. The default-file methods rebind it through initFile
-        // before use.
-        mSPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        // A local handle, so the shared one of the default-file methods is left alone.
+        SharedPreferences mSPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         String type = "";
         if (object != null) {
             type = object.getClass().getSimpleName();
@@ -401,7 +400,7 @@ public class PreferenceUtil {
         }
         Object object = null;
         String fileName = AppUtils.getPackageName(mApplication).replace(".", "_") + suffix;
-        mSPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        SharedPreferences mSPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         String type = defaultValue.getClass().getSimpleName();
         if ("Integer".equals(type)) {
             object = mSPrefs.getInt(key, (Integer) defaultValue);
@@ -429,7 +428,7 @@ public class PreferenceUtil {
             return;
         }
         String fileName = AppUtils.getPackageName(mApplication).replace(".", "_") + suffix;
-        mSPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        SharedPreferences mSPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSPrefs.edit();
         editor.remove(key);
         SpCompatibleUtil.compatibleToApply(editor);
@@ -512,7 +511,7 @@ public class PreferenceUtil {
             return;
         }
         String fileName = AppUtils.getPackageName(mApplication).replace(".", "_") + suffix;
-        mSPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        SharedPreferences mSPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSPrefs.edit();
         // Removes every key, but only in the suffixed file.
         editor.clear();

@@ -29,8 +29,7 @@ import java.util.ArrayList;
  */
 public class VideoSelectAdapter extends RecyclerView.Adapter<VideoSelectAdapter.ViewHolder> {
     /**
-     * This starts at 0, so a click on the first row does nothing until another row has been
-     * clicked.
+     * The checked row, taken when it is bound; a click on it does nothing.
      */
     private int currentPosition = 0 ;
     private Context mContext;
@@ -58,6 +57,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<VideoSelectAdapter.
             // A checked row shows the symbol. The symbol is only stopped when that part is not
             // playing; nothing here starts it.
             if(videoSelectModel.videoChecked){
+                currentPosition = position;
                 holder.title.setSelected(true);
                 holder.title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 holder.symbol.setVisibility(View.VISIBLE);

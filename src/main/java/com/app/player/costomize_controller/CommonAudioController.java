@@ -121,7 +121,21 @@ public class CommonAudioController extends LinearLayout implements OnPlayerEvent
         QuitTimer.get().setOnTimerListener(this);
     }
 
-    public interface OnViewClick {
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Again after a detach; the player adds a listener once.
+        PlayerManager.getInstance().addOnPlayEventListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The shared player keeps no controller of a closed screen.
+        PlayerManager.getInstance().removeOnPlayEventListener(this);
+    }
+
+        public interface OnViewClick {
         void onClick(View view);
     }
 

@@ -223,9 +223,9 @@ public class DefinitionController extends VideoController  {
             mOnSelectionsStateListener.onSelectionsState(SELECTIONS_LIST_SHOW);
         }
         // Scrolls the list toward the episode now playing each time the menu opens; the layout
-        // manager is set when the list is built in setProgress.
+        // manager is set when the list is built in setProgress, and an empty list has none.
         RecyclerView rvVideo = mPopLayoutSelections.findViewById(R.id.rl_video);
-        if (rvVideo != null && smoothScroller != null) {
+        if (rvVideo != null && smoothScroller != null && rvVideo.getLayoutManager() != null) {
             smoothScroller.setTargetPosition(((DefinitionMediaPlayerControl) mediaPlayer).getVideoSelectionPosition());
             rvVideo.getLayoutManager().startSmoothScroll(smoothScroller);
         }
@@ -238,7 +238,7 @@ public class DefinitionController extends VideoController  {
         // is null the text stays empty, so the check runs again on every call.
         if (multiRate != null && TextUtils.isEmpty(multiRate.getText())) {
             LinkedHashMap<String, ?> definitionData = ((DefinitionMediaPlayerControl) mediaPlayer).getDefinitionData();
-            if (definitionData != null) {
+            if (definitionData != null && !definitionData.isEmpty()) {
                 LinearLayout layoutRate = mPopLayoutMultiFlow.findViewById(R.id.layout_rate);
                 mRateStr = new ArrayList<>();
                 int position= 0 ;
@@ -268,7 +268,6 @@ public class DefinitionController extends VideoController  {
                 }
                 // After the loop, position equals the entry count, so position-1 is the
                 // first-inserted definition; it becomes the highlighted and displayed default.
-                // This relies on definitionData holding at least one entry.
                 TextView title = ((LinearLayout) layoutRate.getChildAt(position-1))
                         .findViewById(R.id.tv_text);
                 title.setTextColor(ContextCompat.getColor(getContext(),R.color.player_COLOR_FFAA0A));
@@ -280,7 +279,7 @@ public class DefinitionController extends VideoController  {
         }
         if (tvSpeed != null && TextUtils.isEmpty(tvSpeed.getText())) {
             ArrayList<Float> speedList = ((DefinitionMediaPlayerControl) mediaPlayer).getSpeedList();
-            if (speedList != null) {
+            if (speedList != null && speedList.size() > 1) {
                 LinearLayout layoutRate = mPopLayoutSpeed.findViewById(R.id.layout_rate);
                 for (int i = 0; i < speedList.size(); i++) {
                     // Captured per item so each click listener applies its own speed; the tag set
@@ -333,8 +332,8 @@ public class DefinitionController extends VideoController  {
                     item.setTag(i);
                     layoutRate.addView(item);
                 }
-                // The second speed, index 1, is marked as the default, so speedList needs at least
-                // two entries. The button shows a generic label rather than the speed value until
+                // The second speed, index 1, is marked as the default; with fewer than two speeds
+                // there is nothing to choose and the button is hidden. The button shows a generic label rather than the speed value until
                 // the user picks one.
                 TextView title = ((LinearLayout) layoutRate.getChildAt(1)).findViewById(R.id.tv_text);
                 title.setTextColor(ContextCompat.getColor(getContext(),R.color.player_COLOR_FFAA0A));

@@ -178,6 +178,8 @@ public class VideoController extends GestureVideoController implements View.OnCl
         videoProgress.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // One placement per show(); the listener does not stay for later layout passes.
+                videoProgress.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 double videoProgresstWidth = videoProgress.getMeasuredWidth();
                 double videoProgresstHeight = videoProgress.getMeasuredHeight();
                 if (mediaPlayer == null) {

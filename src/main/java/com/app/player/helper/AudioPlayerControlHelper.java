@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
@@ -344,7 +343,8 @@ public class AudioPlayerControlHelper {
         // new one.
         if (PlayerManager.getInstance().isIdling() && mRootView != null) {
 
-            linearLayout.removeView(mAudioController);
+            // destroy() may have dropped the layout already.
+            if (linearLayout != null) linearLayout.removeView(mAudioController);
             mAudioController=null;
 
             unRegisterBroadcast();
@@ -485,6 +485,8 @@ public class AudioPlayerControlHelper {
 
     public static final String SEIZE_FOCUS_BROADCAST_ACTION = "dealSeizeAudioFocus";
     private SeizeFocusDynamicDealReceiver seizeFocusReceiver;
+    /** The activity the receiver is registered with, or null. */
+    private Activity receiverActivity;
 
     private void registerBroadcast() {
         IntentFilter filter = new IntentFilter();
@@ -494,21 +496,21 @@ public class AudioPlayerControlHelper {
         if (seizeFocusReceiver == null) {
             seizeFocusReceiver = new SeizeFocusDynamicDealReceiver();
         }
-        if (mCurActivity != null)
+        if (mCurActivity != null) {
+            // Moves from the previous activity, which keeps no registration of it.
+            unRegisterBroadcast();
             mCurActivity.registerReceiver(seizeFocusReceiver, filter);
+            receiverActivity = mCurActivity;
+        }
     }
 
     /**
      * 注销抢占音频焦点的广播
      */
     private void unRegisterBroadcast() {
-        if (seizeFocusReceiver != null && mCurActivity != null) {
-            Intent intent = new Intent();
-            intent.setAction(SEIZE_FOCUS_BROADCAST_ACTION);
-            List<ResolveInfo> list = mCurActivity.getApplication().getPackageManager().queryBroadcastReceivers(intent, 0);
-            if (!ListUtils.isEmpty(list)) {
-                mCurActivity.unregisterReceiver(seizeFocusReceiver);
-            }
+        if (seizeFocusReceiver != null && receiverActivity != null) {
+            receiverActivity.unregisterReceiver(seizeFocusReceiver);
+            receiverActivity = null;
         }
     }
 

@@ -65,12 +65,20 @@ public class PlayerManager {
                 public void onAudioFocusChange(int focusChange) {
                     switch (focusChange) {
                         // Permanent and transient loss are treated the same: pause only if
-                        // playing, and record in autoResume that focus loss caused the pause.
+                        // playing, and record in autoResume that focus loss caused the pause; gaining
+                        // focus again resumes it.
                         case AudioManager.AUDIOFOCUS_LOSS: // 永久失去焦点
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: // 暂时失去焦点
                             if (ijkVideoView != null && ijkVideoView.isPlaying()) {
                                 autoResume = true; //自动恢复
                                 ijkVideoView.pause();
+                            }
+                            break;
+                        case AudioManager.AUDIOFOCUS_GAIN: // 重新获得焦点
+                            // Playing again only what the focus loss paused.
+                            if (ijkVideoView != null && autoResume) {
+                                autoResume = false;
+                                ijkVideoView.resume();
                             }
                             break;
                     }

@@ -146,9 +146,11 @@ public class AudioView extends VideoView implements ListMediaPlayerControl {
     @Override
     public void skipToPre() {
         --this.mCurrentVideoPosition;
-        // With a null list or one item, the decrement is undone.
+        // With a null list or one item, or before the first item, the decrement is undone.
         if (this.mVideoModels != null && this.mVideoModels.size() > 1) {
             if (this.mCurrentVideoPosition < 0) {
+                // Already at the first item, which stays current.
+                ++this.mCurrentVideoPosition;
                 return;
             }
 

@@ -281,9 +281,11 @@ public class DefinitionIjkVideoView extends VideoView implements DefinitionMedia
      * @param mVideoList
      */
     public void setSelectionVideos(ArrayList<VideoSelectModel> mVideoList) {
-        this.mVideoList.clear();
-        // The old list is cleared before replacement. The field then holds the caller's list
-        // itself.
+        // The old list is cleared before replacement, unless the caller hands in that same list.
+        // The field then holds the caller's list itself.
+        if (this.mVideoList != mVideoList) {
+            this.mVideoList.clear();
+        }
         this.mVideoList = mVideoList;
         if (mVideoList.size() <= 0 || mVideoList.get(0) == null) {
             return;

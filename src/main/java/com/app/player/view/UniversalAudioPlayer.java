@@ -354,8 +354,10 @@ public class UniversalAudioPlayer extends AudioView {
         //查找该歌曲在列表中的位置
         int index = mVideoModels.indexOf(musicItem);
         if (index < 0) {
-            //把这首歌添加到列表末尾
+            //把这首歌添加到列表末尾，也加入 play 重建列表所用的两份
             mVideoModels.add(musicItem);
+            if (mNormalList != null) mNormalList.add(musicItem);
+            if (mAudioShuffle != null) mAudioShuffle.add(musicItem);
             index = mVideoModels.size() - 1;
         }
         play(index);
@@ -372,7 +374,7 @@ public class UniversalAudioPlayer extends AudioView {
         switch (playMode) {
             case 0:
             case 2: // 单曲循环播放
-                if (mVideoModels == null) {
+                if (mVideoModels == null || mVideoModels.isEmpty()) {
                     //此处生成默认一个空的
                     currentAudio = new AudioModel();
                     break;
@@ -390,7 +392,7 @@ public class UniversalAudioPlayer extends AudioView {
                 }
                 break;
             case 1: // 随机播放
-                if (mVideoModels == null) {
+                if (mVideoModels == null || mVideoModels.isEmpty()) {
                     //此处生成默认一个空的
                     currentAudio = new AudioModel();
                     break;
@@ -640,6 +642,9 @@ public class UniversalAudioPlayer extends AudioView {
     public void delete(int position) {
         int playPosition = getPlayPosition();
         AudioModel music = mVideoModels.remove(position);
+        // Also gone from the two copies that play() rebuilds the list from.
+        if (mNormalList != null) mNormalList.remove(music);
+        if (mAudioShuffle != null) mAudioShuffle.remove(music);
         // Removing an earlier track shifts the playing index down by one.
         if (playPosition > position) {//如果删除的是正在播放歌曲前面的歌曲
             setPlayPosition(playPosition - 1);//则将本地正在播放的indxe-1

@@ -97,8 +97,8 @@ class AddressActivity : BaseActivity(), OnRefreshListener {
                 subjectBeans.clear()
                 if(beans!= null) {
                     subjectBeans.addAll(beans)
-                    adapter.notifyDataSetChanged()
                 }
+                adapter.notifyDataSetChanged()
                 refreshFinish()
             }
 

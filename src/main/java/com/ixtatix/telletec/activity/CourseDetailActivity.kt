@@ -700,6 +700,7 @@ class CourseDetailActivity : BaseActivity() {
                                           courseDetailCatalogFragment.notifys(video, i, j)
                                           Logger.e("studyPosition=" + courseLatestPositionBean.studyPosition + "\nurl=" + video.videoUrl)
                                           currentVideoId = video.videoId
+                                          findViewById<VideoView>(R.id.mVideoView).release()
                                           findViewById<VideoView>(R.id.mVideoView).setUrl(video.videoUrl)
                                           findViewById<VideoView>(R.id.mVideoView).start()
                                           vodControlView.setDefaultSpeedText()
@@ -814,9 +815,9 @@ class CourseDetailActivity : BaseActivity() {
         } else {
             findViewById<TextView>(R.id.priceTv).text = "¥" + courseDetailBean.discount
             findViewById<TextView>(R.id.originPriceTv).text = "原价¥" + courseDetailBean.price
-            // Assigning flags replaces all paint flags with strike-through alone.
+            // Strike-through is added to the paint's own flags.
             findViewById<TextView>(R.id.originPriceTv).paint.flags =
-              Paint.STRIKE_THRU_TEXT_FLAG
+              findViewById<TextView>(R.id.originPriceTv).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         findViewById<TextView>(R.id.signUpTv).visibility = View.INVISIBLE
         val signUpLayout = findViewById<ConstraintLayout>(com.tianrankaoyan.app.R.id.signUpLayout)

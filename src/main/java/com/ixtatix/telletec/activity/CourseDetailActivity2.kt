@@ -465,7 +465,7 @@ class CourseDetailActivity2 : BaseActivity() {
             } else {
                 priceTv.text = "¥" + detailBean.discount
                 originPriceTv.text = "原价¥" + detailBean.price
-                originPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                originPriceTv.paint.flags = originPriceTv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             }
             signUpTv.visibility = View.INVISIBLE
             val signUpLayout = findViewById<ConstraintLayout>(R.id.signUpLayout)

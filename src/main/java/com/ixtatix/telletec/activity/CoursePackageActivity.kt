@@ -176,7 +176,7 @@ class CoursePackageActivity : BaseActivity(),OnRefreshListener {
                 }else{
                     priceTv.text = "¥" + this.discount
                     originPriceTv.text = "原价¥" + this.price
-                    originPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    originPriceTv.paint.flags = originPriceTv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     signUpBtn.text = "立即购买"
                 }
             }

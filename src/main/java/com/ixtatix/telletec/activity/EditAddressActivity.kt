@@ -126,7 +126,8 @@ class EditAddressActivity : BaseActivity() {
             isDefault = if (setDefaultImg.isSelected) 1 else 0
         }
         findViewById<TextView>(R.id.areaEdt).setOnClickListener {
-            showPickerView()
+            // The area lists are built on a worker thread; the picker opens once they are ready.
+            if (isLoaded) showPickerView()
         }
     }
 

@@ -72,8 +72,8 @@ class LiveBroadCastActivity : BaseActivity(), OnRefreshListener {
                     subjectBeans.clear()
                     result?.let {
                         subjectBeans.addAll(it)
-                        adapter.notifyDataSetChanged()
                     }
+                    adapter.notifyDataSetChanged()
                 }
             }
 

@@ -119,8 +119,8 @@ class MyWrongPointListActivity: BaseActivity(), OnRefreshListener {
                                 subjectBeans.addAll(wrongBean.economyList!!)
                             }
                         }
-                        adapter.notifyDataSetChanged()
                     }
+                    adapter.notifyDataSetChanged()
                 }
             }
 

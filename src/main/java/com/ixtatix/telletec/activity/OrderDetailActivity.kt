@@ -239,6 +239,8 @@ class OrderDetailActivity : BaseActivity() {
                     orderNo = t?.orderNo
                     setData(t)
                     t?.let {
+                        // The order now exists: paying again pays this order instead of creating another.
+                        this@OrderDetailActivity.goodsId = ""
                         if(payWay == "1"){
                             getWXPayInfo(t.orderNo)
                         } else if(payWay == "2"){

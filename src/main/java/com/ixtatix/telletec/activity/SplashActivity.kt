@@ -101,6 +101,8 @@ class SplashActivity : BaseActivity() {
                             intent.setClass(this@SplashActivity, BookMallWebViewActivity::class.java)
                             intent.putExtra("url", courseId)
                         }
+                        // Other types name no page.
+                        else -> return@setOnClickListener
                     }
 
                     //跳转
@@ -219,6 +221,13 @@ class SplashActivity : BaseActivity() {
         if (PrivacyAgreementHelper.isAppSafePolicyAgreed(this)) {
             MobclickAgent.onPause(this)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Left with back, the page opens nothing later.
+        mDownTimerStart.cancel()
+        mDownTimer.cancel()
     }
 
 }

@@ -104,6 +104,7 @@ class CatalogChildAdapter(context: Context?, videoList: MutableList<Video>?) :
             val liveEnd = bean.liveEnd
             // The live label uses the clock at bind time and does not update on its own. Times are
             // parsed in the device's default time zone.
+            holder.itemView.isEnabled = true
             if (liveStart != null && liveEnd != null) {
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 val liveStartTimeStamp = dateFormat.parse(liveStart)?.time.let { it ?: 0L }

@@ -68,7 +68,7 @@ class InformationAdapter(context: Context, content: List<InformationItemBean>) :
             holder.itemView.setOnClickListener {
                 val intent = Intent()
                 // The type is compared as a string. "1" and "2" pass the title and goodsId as
-                // "title" and "id", while "3" opens the book mall with no extras.
+                // "title" and "id", while "3" opens the book mall with no extras; other types open nothing.
                 when (bean.type) {
                     "1" -> {
                         intent.setClass(context, CoursePackageActivity::class.java)
@@ -85,6 +85,8 @@ class InformationAdapter(context: Context, content: List<InformationItemBean>) :
                     "3" -> {
                         intent.setClass(context, BookMallActivity::class.java)
                     }
+                    // Other types name no page.
+                    else -> return@setOnClickListener
                 }
                 context.startActivity(intent)
             }

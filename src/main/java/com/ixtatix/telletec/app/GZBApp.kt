@@ -24,9 +24,9 @@ class GZBApp : Application() {
 
 
     companion object {
-        val instance: GZBApp by lazy(LazyThreadSafetyMode.NONE) {
-            GZBApp()
-        }
+        /** The running application, set in onCreate. */
+        val instance: GZBApp
+            get() = context as GZBApp
 
         /**
          * This is assigned in onCreate. Reading it earlier throws

@@ -166,9 +166,7 @@ public class DialogNewUtils {
 
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
         if (onDismissListener != null) {
-            // 传入的监听器不会被回调，只设置空的关闭监听
-            dialog.setOnDismissListener(dialogInterface -> {
-            });
+            dialog.setOnDismissListener(onDismissListener);
         }
 
         return dialog;
@@ -523,9 +521,10 @@ public class DialogNewUtils {
                     ))
                     .into(qrCodeImg);
 
-            // This copy is needed because the lambda below requires an effectively final variable,
-            // and copyWechat is reassigned above.
+            // These copies are needed because the lambdas below require effectively final
+            // variables, and copyWechat and qrResId are reassigned above.
             String finalCopyWechat = copyWechat;
+            int finalQrResId = qrResId;
 
             // The text is copied and the toast shown before the owner check, so both happen even
             // if the dialog stays open.
@@ -543,9 +542,9 @@ public class DialogNewUtils {
             });
 
             saveBtn.setOnClickListener(v -> {
-                // Saves the service_qr_icon resource regardless of which QR was chosen above. It
-                // has the same BitmapDrawable cast requirement as showBusinessCooperation.
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) ResourcesCompat.getDrawable(activity.getResources(), R.mipmap.service_qr_icon, null);
+                // Saves the QR shown above. It has the same BitmapDrawable cast requirement as
+                // showBusinessCooperation.
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) ResourcesCompat.getDrawable(activity.getResources(), finalQrResId, null);
                 Bitmap bitmap = bitmapDrawable.getBitmap();
                 ShareTool.saveBitmap(GZBApp.context,bitmap);
 

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
  * Catalog tab of the course detail page. With chapters it shows CourseCatalogAdapter; without
  * chapters it shows one flat CatalogChildAdapter list.
  */
-class CourseDetailCatalogFragment(var index: Int) : BaseFragment() {
+class CourseDetailCatalogFragment(var index: Int = 0) : BaseFragment() {
 
     private lateinit var inflate: View
     private var adapter: CourseCatalogAdapter? = null

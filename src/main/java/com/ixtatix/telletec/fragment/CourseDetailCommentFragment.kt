@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Comments tab of the course detail page. It reports its estimated content height through
  * ChangeViewPagerBean so the pager can size this page.
  */
-class CourseDetailCommentFragment(var index: Int) : BaseFragment(),
+class CourseDetailCommentFragment(var index: Int = 0) : BaseFragment(),
     CourseCommentAdapter.PraiseComment {
 
     private lateinit var inflate: View
@@ -41,8 +41,10 @@ class CourseDetailCommentFragment(var index: Int) : BaseFragment(),
         savedInstanceState: Bundle?
     ): View {
         inflate = inflater.inflate(R.layout.fragment_course_detail_comment_layout, container, false)
-        // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        // Paired with unregister in onDestroy; the fragment outlives a recreated view.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return inflate
     }
 

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 /*
 电子读物列表（pdf 列表）
  */
-class CourseDetailHandoutFragment(var index: Int) : BaseFragment() {
+class CourseDetailHandoutFragment(var index: Int = 0) : BaseFragment() {
 
     private lateinit var inflate: View
     private lateinit var adapter: CourseHandoutAdapter

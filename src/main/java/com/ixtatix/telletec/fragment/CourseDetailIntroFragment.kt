@@ -11,7 +11,7 @@ import com.ixtatix.telletec.R
 import com.ixtatix.telletec.utils.WebViewManger
 import org.greenrobot.eventbus.EventBus
 
-class CourseDetailIntroFragment(var index: Int) : BaseFragment() {
+class CourseDetailIntroFragment(var index: Int = 0) : BaseFragment() {
 
     private lateinit var inflate: View
     private var mUrl = ""

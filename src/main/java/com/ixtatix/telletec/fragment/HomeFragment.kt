@@ -182,9 +182,9 @@ class HomeFragment : BaseFragment() {
     private fun getCourseNav() {
         NetRequest.getCourseNav(object: NetCallback<ArrayList<HomeTitleBean>>() {
             override fun onSuccess(t: ArrayList<HomeTitleBean>?) {
-                // The response can arrive after the activity is finishing. In that case no view is
+                // The response can arrive after the activity is finishing or the view is gone. Then no view is
                 // touched.
-                if (activity != null && !activity!!.isFinishing) {
+                if (activity != null && !activity!!.isFinishing && getView() != null) {
                     getView()!!.findViewById<Button>(R.id.refreshHomeBtn).visibility = View.GONE
                     if (t != null) {
                         // Replacing the list is enough for the adapter, because getCount reads
@@ -202,7 +202,7 @@ class HomeFragment : BaseFragment() {
             }
 
             override fun onError(clHttpException: ClHttpException?, failureString: String?) {
-                if (activity != null && !activity!!.isFinishing) {
+                if (activity != null && !activity!!.isFinishing && getView() != null) {
                     ToastUtil.showToastShort(mContext, failureString)
                     // Showing the button offers a manual retry. It is hidden again on the next
                     // success.

@@ -66,7 +66,7 @@ class OrderListFragment : BaseFragment(), OnRefreshListener, OrderListAdapter.Ca
     override fun cancelOrderTv(orderNo: String?) {
         NetRequest.cancelOrder(orderNo, object : NetCallback<Any>() {
             override fun onSuccess(t: Any?) {
-                if (activity == null || requireActivity().isFinishing) return
+                if (activity == null || requireActivity().isFinishing || getView() == null) return
                 ToastUtil.showToastShort(mContext, "订单已取消")
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }

@@ -54,9 +54,13 @@ class StudyFragment:BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Registration lets CalendarJumpBean events switch pages; onMessageEvent calls
         // requireView, so events need the view to exist.
-        EventBus.getDefault().register(this)
+        // The fragment outlives its view, and stays registered until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // tabBeans must be filled before initTabLayout, because the navigator adapter reads its
-        // size and names.
+        // size and names; a recreated view fills it again.
+        tabBeans.clear()
         for (i in titleList.indices) {
             val bean = HomeTitleBean()
             bean.name = titleList[i]

@@ -27,6 +27,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 class StudyRecentFragment:BaseFragment(),OnRefreshListener {
     private lateinit var adapter: StudyRecentAdapter
     private val subjectBeans = ArrayList<StudyRecentItemBean>()
+    /** Set once login was opened for this page, so coming back from it without logging in does not open it again. */
+    private var loginOpened = false
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -46,8 +48,10 @@ class StudyRecentFragment:BaseFragment(),OnRefreshListener {
     override fun onResume() {
         super.onResume()
         // autoRefresh triggers onRefresh, so coming back from login or another screen reloads the
-        // list.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        // list; back from login without logging in, the page stays as it is.
+        if (CommonConstant.token != null || !loginOpened) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        }
     }
 
     private fun initView() {
@@ -63,7 +67,7 @@ class StudyRecentFragment:BaseFragment(),OnRefreshListener {
             override fun onSuccess(t: List<StudyRecentItemBean>?) {
                 // The response can arrive after the host activity is gone; return before touching
                 // any views.
-                if (activity == null || requireActivity().isFinishing)
+                if (activity == null || requireActivity().isFinishing || getView() == null)
                     return
                 // The refresh ends before the null check, so a null result still stops the spinner
                 // and the old list stays.
@@ -76,7 +80,7 @@ class StudyRecentFragment:BaseFragment(),OnRefreshListener {
             }
 
             override fun onError(e: ClHttpException?, failureString: String?) {
-                if (activity == null || requireActivity().isFinishing)
+                if (activity == null || requireActivity().isFinishing || getView() == null)
                     return
                 finishRefresh()
                 ToastUtil.showToastShort(mContext, failureString)
@@ -88,6 +92,7 @@ class StudyRecentFragment:BaseFragment(),OnRefreshListener {
         // With no token the refresh is ended at once and login opens instead of a server call.
         if (CommonConstant.token == null){
             finishRefresh()
+            loginOpened = true
             startActivity(Intent(mContext,LoginActivity::class.java))
         }else{
             getUserStudyLog()

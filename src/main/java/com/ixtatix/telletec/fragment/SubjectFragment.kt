@@ -61,7 +61,7 @@ class SubjectFragment:BaseFragment(),OnRefreshListener {
         // The type is sent as text, e.g. 2 becomes "2".
         NetRequest.getAllCourseListByType(type.toString(), object : NetCallback<ArrayList<SubjectCourseBean>>(){
             override fun onSuccess(t: ArrayList<SubjectCourseBean>?) {
-                if (activity == null || requireActivity().isFinishing)
+                if (activity == null || requireActivity().isFinishing || getView() == null)
                     return
                 // A null result keeps the previous list; refreshFinish below still runs.
                 t?.let {
@@ -73,7 +73,7 @@ class SubjectFragment:BaseFragment(),OnRefreshListener {
                 refreshFinish()
             }
             override fun onError(e: ClHttpException?, failureString: String?) {
-                if (activity == null || requireActivity().isFinishing)
+                if (activity == null || requireActivity().isFinishing || getView() == null)
                     return
                 refreshFinish()
                 ToastUtil.showToastShort(mContext, failureString)

@@ -78,7 +78,8 @@ class TiKuFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // One bean per title, in order, with type equal to the tab position; the tab count and the
-        // page count both follow titleList.
+        // page count both follow titleList, also when the view is created again.
+        tabBeans.clear()
         for (i in titleList.indices) {
 
             val bean = HomeTitleBean()

@@ -275,7 +275,18 @@ public class BaseDao<T, ID> {
     }
 
     public boolean transactionDelete(List<T> ts) throws SQLException {
-        return baseTransaction(ts);
+        ConnectionSource cs = DBHelper.getHelper().getConnectionSource();
+        return TransactionManager.callInTransaction(cs,
+                new Callable<Boolean>() {
+                    public Boolean call() throws Exception {
+                        try {
+                            delete(ts);
+                        } catch (SQLException ex) {
+                            return false;
+                        }
+                        return true; // success
+                    }
+                }).booleanValue();
     }
 
     /**
@@ -321,19 +332,20 @@ public class BaseDao<T, ID> {
     //事务插入
     private boolean baseTransaction(final List<T> objs) throws SQLException {
         ConnectionSource cs = DBHelper.getHelper().getConnectionSource();
-        return TransactionManager.callInTransaction(cs,
-                new Callable<Boolean>() {
-                    public Boolean call() throws Exception {
-                        try {
+        try {
+            // A failed create leaves the call by its exception, so the whole batch is rolled back.
+            return TransactionManager.callInTransaction(cs,
+                    new Callable<Boolean>() {
+                        public Boolean call() throws Exception {
                             for (T t : objs) {
                                 mDao.create(t);
                             }
-                        } catch (SQLException e) {
-                            return false;
+                            return true; // success
                         }
-                        return true; // success
-                    }
-                }).booleanValue();
+                    }).booleanValue();
+        } catch (SQLException e) {
+            return false;
+        }
     }
 
     /**

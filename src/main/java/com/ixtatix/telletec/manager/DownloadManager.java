@@ -100,8 +100,8 @@ public class DownloadManager {
 
             if (mResultCallBack != null) {
                 // Multiplying before dividing keeps the integer percent, e.g. 512 * 100 / 2048 =
-                // 25.
-                mResultCallBack.onProgress(soFarBytes * 100 / totalBytes, (String) task.getTag());
+                // 25; in long, so files past 21 MB do not overflow.
+                mResultCallBack.onProgress((int) ((long) soFarBytes * 100 / totalBytes), (String) task.getTag());
             }
         }
 

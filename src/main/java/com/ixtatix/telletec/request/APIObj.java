@@ -34,7 +34,8 @@ public class APIObj {
     }
 
     public static <T> void remove(final Class<T> clz) {
-        map.remove(clz);
+        // Keys are the class name plus a base URL, so the proxies of clz are found by their type.
+        map.values().removeIf(clz::isInstance);
     }
 
 }

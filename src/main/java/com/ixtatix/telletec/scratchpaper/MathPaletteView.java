@@ -342,11 +342,8 @@ public class MathPaletteView extends View {
 
     public void setPenRawSize(int penSize) {
         mDrawSize = penSize;
-        // The width reaches the paint only in DRAW mode. getPenSize returns the stored value
-        // either way.
-        if (mMode == Mode.DRAW) {
-            mPaint.setStrokeWidth(mDrawSize);
-        }
+        // Set in either mode, so strokes after a two-finger pan use it too.
+        mPaint.setStrokeWidth(mDrawSize);
     }
 
     public int getPenSize() {
@@ -355,6 +352,8 @@ public class MathPaletteView extends View {
 
     public void setPenColor(int color) {
         mPaint.setColor(color);
+        // setColor also sets the alpha; the pen keeps its own.
+        mPaint.setAlpha(mPenAlpha);
     }
 
     public int getPenColor() {
@@ -363,9 +362,7 @@ public class MathPaletteView extends View {
 
     public void setPenAlpha(int penAlpha) {
         mPenAlpha = penAlpha;
-        if (mMode == Mode.DRAW) {
-            mPaint.setAlpha(mPenAlpha);
-        }
+        mPaint.setAlpha(mPenAlpha);
     }
 
     public int getPenAlpha() {
@@ -400,9 +397,10 @@ public class MathPaletteView extends View {
     }
 
     public Bitmap buildBitmap() {
-        // Copies the drawing cache enabled in init, then releases the cache.
-        Bitmap bitmap = Bitmap.createBitmap(getDrawingCache());
-        destroyDrawingCache();
+        // Drawn into a bitmap of the view's size: the drawing cache is refused for a view this
+        // large.
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
         return bitmap;
     }
 

@@ -420,8 +420,7 @@ public class CommonUtils {
      * 根据文件名获取图片的bitmap
      */
     public static Bitmap getFileBitmap(String strName) {
-        try {
-            FileInputStream is = new FileInputStream(strName);
+        try (FileInputStream is = new FileInputStream(strName)) {
             return BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             return null;
@@ -469,7 +468,7 @@ public class CommonUtils {
     public static void openSpeaker() {
         try {
             AudioManager audioManager = (AudioManager) GZBApp.context.getSystemService(Context.AUDIO_SERVICE);
-            audioManager.setMode(AudioManager.ROUTE_SPEAKER);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
             audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
                     audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),

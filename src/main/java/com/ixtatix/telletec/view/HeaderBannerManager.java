@@ -91,7 +91,8 @@ public class HeaderBannerManager {
     }
 
     public void setData(List<Banner> banners) {
-        if (mBanners != null){
+        // The caller's own list, handed in again, is kept.
+        if (mBanners != null && mBanners != banners){
             mBanners.clear();
         }
         this.mBanners = banners;
@@ -247,6 +248,8 @@ public class HeaderBannerManager {
                         intent.setClass(context, BookMallWebViewActivity.class);
                         intent.putExtra("url", banner.getCourseId());
                         break;
+                    default:    //其它类型没有对应页面
+                        return;
                 }
                 context.startActivity(intent);
             }
@@ -267,9 +270,9 @@ public class HeaderBannerManager {
 
         @Override
         public int getCount() {
-            // A single banner gets exactly one page, with no looping. Otherwise Integer.MAX_VALUE
+            // No banner gets no page and a single banner exactly one, with no looping. Otherwise Integer.MAX_VALUE
             // virtual pages make the scroll appear endless.
-            if (count == 1) {
+            if (count <= 1) {
                 return count;
             }
             return Integer.MAX_VALUE;
@@ -278,7 +281,9 @@ public class HeaderBannerManager {
         public int getStartPageIndex() {
             int startIndex = getCount() / 2;
             // 把起始页对齐到第一张图片
-            startIndex -= (startIndex % mBanners.size());
+            if (count > 0) {
+                startIndex -= (startIndex % mBanners.size());
+            }
             return startIndex;
         }
 

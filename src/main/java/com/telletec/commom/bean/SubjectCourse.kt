@@ -1,5 +1,7 @@
 package com.telletec.commom.bean
 
+import java.io.Serializable
+
 /**
  * Unlike Recommend, every field is nullable, so readers must handle missing values.
  */
@@ -17,4 +19,4 @@ data class SubjectCourse(
         val profile: String?,
         val type: Int?,
         val updateTime: String?
-)
+) : Serializable

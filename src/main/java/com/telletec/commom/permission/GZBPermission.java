@@ -160,7 +160,7 @@ public class GZBPermission {
      * @param isGoSetting 是否跳转到设置页面
      */
     public static void requestPermission(Activity activity, PermissionBean permissionBean, GZBPermissionGrantedCallback grantedCallback, boolean isShowDeniedToast, boolean isGoSetting) {
-        requestPermission(activity, permissionBean, grantedCallback, null, isShowDeniedToast, true, isGoSetting);
+        requestPermission(activity, permissionBean, grantedCallback, null, isShowDeniedToast, isGoSetting, true);
     }
 
     /**

@@ -144,6 +144,8 @@ public class TimerView extends TextView {
                 // The run-out callback fires only when exactly 0 is reached; a negative value is
                 // clamped to 0 without it.
                 if (this.mNextTime == 0L) {
+                    // A run-out timer stops even when set to go on running.
+                    this.goOnRunning = false;
                     this.stop();
                     if (this.timeRunOut != null) {
                         this.timeRunOut.runOut();

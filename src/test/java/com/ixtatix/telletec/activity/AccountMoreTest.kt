@@ -147,15 +147,19 @@ class AccountMoreTest {
         assertEquals(TakePhotoActivity::class.java.name, shadowOf(my).nextStartedActivity.component!!.className)
 
         val photo = File(my.externalCacheDir, "photo.jpg")
-        val bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+        val bitmap = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888)
         photo.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
         val crop = Robolectric.buildActivity(CropperActivity::class.java, Intent()
             .putExtra(TakePhotoActivity.PARAM_FILE_PATH, photo.path).putExtra("fromAlbum", true)).setup().get()
+        // Turned once, the wide photo is uploaded upright.
+        crop.findViewById<View>(R.id.btn_rotate).performClick()
         crop.findViewById<View>(R.id.btn_complete).performClick()
         TestEnv.waitFor("the uploaded picture") { crop.isFinishing }
         val avatar = TestEnv.server.user("13600000007").avatar
         assertTrue(avatar, avatar.contains("/telletec/avatar/"))
-        assertNotNull(TestEnv.server.upload(avatar.substringAfter("/telletec/").substringBefore("?")))
+        val uploaded = TestEnv.server.upload(avatar.substringAfter("/telletec/").substringBefore("?"))!!
+        val picture = android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.size)
+        assertTrue("${picture.width}x${picture.height}", picture.height > picture.width)
         assertEquals(avatar, CommonConstant.loginBean.avatar)
     }
 }

@@ -3,6 +3,7 @@ package com.ixtatix.telletec.activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Paint
 import android.net.Uri
 import android.view.View
 import android.widget.Button
@@ -60,11 +61,20 @@ class CourseTest {
         assertEquals(4, tabs(detail))
         assertEquals("立即购买", detail.findViewById<Button>(R.id.signUpBtn).text.toString())
         assertTrue(detail.findViewById<View>(R.id.signUpBtn).isShown)
+        // The original price is struck through and keeps its smooth drawing.
+        val origin = detail.findViewById<TextView>(R.id.originPriceTv).paintFlags
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG, origin and (Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG))
         TestEnv.login("13500000001")
         TestEnv.call<Any> { NetRequest.signupCourse("101", 2, it) }
         val owned = detail("101")
         assertEquals(3, tabs(owned))
         assertFalse(owned.findViewById<View>(R.id.signUpBtn).isShown)
+        // Rebuilt by the system after it was reclaimed, the page restores its tabs.
+        val rebuilt = Robolectric.buildActivity(CourseDetailActivity::class.java, owned.intent).setup()
+        TestEnv.waitFor("the course") { rebuilt.get().courseDetailBean != null }
+        rebuilt.recreate()
+        TestEnv.waitFor("the course again") { rebuilt.get().courseDetailBean != null }
+        assertEquals(3, tabs(rebuilt.get()))
     }
 
     @Test
@@ -79,6 +89,11 @@ class CourseTest {
         controller.pause()
         TestEnv.waitFor("the study log") { TestEnv.server.user("13500000002").studyLogs.containsKey("101") }
         assertEquals("1011", TestEnv.server.user("13500000002").studyLogs["101"]!!.get("videoId").asString)
+        // Leaving the page puts sound back on the speaker in the normal mode.
+        controller.stop().destroy()
+        val audio = detail.getSystemService(android.media.AudioManager::class.java)
+        assertEquals(android.media.AudioManager.MODE_NORMAL, audio.mode)
+        assertTrue(audio.isSpeakerphoneOn)
     }
 
     @Test

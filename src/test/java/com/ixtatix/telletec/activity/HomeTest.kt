@@ -10,7 +10,10 @@ import com.ixtatix.telletec.R
 import com.ixtatix.telletec.TestEnv
 import com.ixtatix.telletec.base.BcmptInitor
 import com.ixtatix.telletec.request.APIObj
+import com.telletec.commom.bean.Banner
+import com.telletec.commom.bean.DiscoverCommonBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -93,6 +96,18 @@ class HomeTest {
         layout(banner)
         banner.getChildAt(0).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        // A banner row without banners shows no page; a banner of a type with no page opens nothing.
+        TestEnv.login("13100000009")
+        (recycler.adapter as com.ixtatix.telletec.adapter.HomeSelectedAdapter).setList(listOf(
+            DiscoverCommonBean().apply { type = DiscoverCommonBean.ITEM_TYPE_BANNER },
+            DiscoverCommonBean().apply { type = DiscoverCommonBean.ITEM_TYPE_BANNER; setBannerList(listOf(Banner("1", "", "9"))) }))
+        layout(recycler)
+        assertEquals(0, recycler.getChildAt(0).findViewById<ViewPager>(R.id.bannerViewPager).adapter!!.count)
+        val other = recycler.getChildAt(1).findViewById<ViewPager>(R.id.bannerViewPager)
+        layout(other)
+        other.getChildAt(0).performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test

@@ -49,6 +49,11 @@ class OrderTest {
         assertEquals(1, order.get("payWay").asInt)
         assertEquals(1, order.get("status").asInt)
         assertEquals(order.get("orderNo").asString, page.findViewById<TextView>(R.id.orderNoTv).text.toString())
+        // Paying again after WeChat left it unpaid pays this order; no second order is made.
+        page.findViewById<View>(R.id.payOrderTv).performClick()
+        Thread.sleep(500)
+        TestEnv.waitFor { true }
+        assertEquals(1, mine().size)
 
         // Acted out by the test alone: WeChat reporting a successful payment to its entry screen,
         // which tells the order page to read the order again.

@@ -59,6 +59,12 @@ class StartTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+
+        // Left with back during its first second, the splash opens nothing afterwards.
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        left.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS)
+        assertNull(shadowOf(left.get()).nextStartedActivity)
     }
 
     @Test

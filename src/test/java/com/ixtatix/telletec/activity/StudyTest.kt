@@ -12,6 +12,7 @@ import com.ixtatix.telletec.R
 import com.ixtatix.telletec.TestEnv
 import com.ixtatix.telletec.request.NetRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -80,10 +81,16 @@ class StudyTest {
 
     @Test
     fun recentStudyNeedsALoginAndResumesACourseAtItsVideo() {
-        val main = studyTab()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        main.findViewById<TabLayout>(R.id.bottomTabLayout).getTabAt(1)!!.select()
         main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.studyViewPager).currentItem = 1
         TestEnv.waitFor { true }
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        // Back from the login page without logging in, the page does not open it again.
+        controller.pause().resume()
+        TestEnv.waitFor { true }
+        assertNull(shadowOf(main).nextStartedActivity)
 
         TestEnv.login("13300000002")
         TestEnv.call<Any> { NetRequest.createStudyLog("101", "1012", 40, 30, it) }
@@ -102,6 +109,15 @@ class StudyTest {
         val video = detail.findViewById<com.dueeeke.videoplayer.player.VideoView>(R.id.mVideoView)
         TestEnv.waitFor("the resumed video") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); video.isPlaying }
         assertTrue(video.currentPosition >= 30_000)
+    }
+
+    @Test
+    fun downloadRecordsAreDeletedAsAList() {
+        val dao = com.ixtatix.telletec.manager.BaseDao<com.ixtatix.telletec.manager.LibraryBookInfoDBBean, Long>(com.ixtatix.telletec.manager.LibraryBookInfoDBBean::class.java)
+        if (!dao.isTableExists) dao.createTable()
+        assertTrue(dao.transactionInsert(listOf("101", "102").map { com.ixtatix.telletec.manager.LibraryBookInfoDBBean().apply { libBookId = it } }))
+        assertTrue(dao.transactionDelete(dao.queryAll()))
+        assertEquals(0, dao.queryAll().size)
     }
 
     @Test

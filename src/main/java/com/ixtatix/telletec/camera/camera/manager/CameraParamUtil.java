@@ -198,7 +198,7 @@ public class CameraParamUtil {
 
         Camera.Size bSize = null; // 最优分辨率
         double minDiff = Double.MAX_VALUE;  // 最优的误差 越小近似度越高
-        float zuixiao = 0;
+        float zuixiao = Float.MAX_VALUE; // height distance of the size picked so far
         for (Camera.Size size : sizes) {
             // Only in preview mode (acc == Double.MIN_VALUE): a size exactly matching the long and
             // short sides ends the scan.
@@ -213,17 +213,17 @@ public class CameraParamUtil {
             }
             scanWidth = Math.abs(size.height - minSize);
             if (scanWidth >= acc) {
-                // zuixiao holds the height distance of the previous candidate in this branch. A
-                // size is taken only when its distance is smaller than that previous one.
-                if (zuixiao != 0 && scanWidth < zuixiao) {
+                // A size is taken when its height is nearer to the target than the best so far.
+                if (scanWidth < zuixiao) {
                     bSize = size;
+                    zuixiao = scanWidth;
                 }
-                zuixiao = scanWidth;
                 continue;
             }
             if (dif <= minDiff) {
                 bSize = size;
                 minDiff = dif;
+                zuixiao = scanWidth;
             }
         }
         // Falls back to getSize22 when the loop picked no size.
@@ -239,7 +239,7 @@ public class CameraParamUtil {
             for (Camera.Size size : sizes) {
                 // Fallback ignoring resolution: keeps the size with the smallest absolute ratio
                 // difference; the first one wins on ties.
-                double currentDiff = targetRatio - (double) size.width / size.height;
+                double currentDiff = targetRatio - (double) size.height / size.width;
                 if (Math.abs(currentDiff) < minDiff) {
                     bSize = size;
                     minDiff = Math.abs(currentDiff);

@@ -411,8 +411,8 @@ public class CameraPreviewManager extends SurfaceView implements SurfaceHolder.C
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             int numberOfCameras = Camera.getNumberOfCameras();
             //只是用后置摄像头
-            for (int i = 0; i < numberOfCameras; i++) {
-                //在相机数组中找到后置相机
+            for (int i = 0; i < numberOfCameras && c == null; i++) {
+                //在相机数组中找到第一个能打开的后置相机
                 c = openCameraNexted(c, cameraInfo, i);
             }
             if (c == null) {

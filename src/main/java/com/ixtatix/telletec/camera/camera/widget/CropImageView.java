@@ -66,6 +66,22 @@ public class CropImageView extends AppCompatImageView {
         setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
     }
 
+    /** 裁剪框内的照片；框在照片外时为整张照片 */
+    public Bitmap getCroppedImage() {
+        if (bitmap == null) {
+            return null;
+        }
+        RectF frame = new RectF(getWidth() * horizontalPaddingRatio, getHeight() * verticalPaddingRatio,
+                getWidth() * (1 - horizontalPaddingRatio), getHeight() * (1 - verticalPaddingRatio));
+        Matrix inverse = new Matrix();
+        getImageMatrix().invert(inverse);
+        inverse.mapRect(frame);
+        if (!frame.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) {
+            return bitmap;
+        }
+        return Bitmap.createBitmap(bitmap, (int) frame.left, (int) frame.top, (int) frame.width(), (int) frame.height());
+    }
+
     public void setOnTouchCallback(OnTouchCallback callback) {
         onTouchCallback = callback;
     }

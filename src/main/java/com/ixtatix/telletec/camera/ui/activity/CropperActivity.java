@@ -29,6 +29,7 @@ import com.ixtatix.telletec.request.NetRequest;
 import com.ixtatix.telletec.utils.AliYunFileHelper;
 import com.ixtatix.telletec.utils.CommonUtils;
 import com.ixtatix.telletec.utils.ToastUtil;
+import java.io.File;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -122,6 +123,11 @@ public class CropperActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // The turned photo, cut to the frame, is what is uploaded.
+                        String cropped = new File(getCacheDir(), "avatar_crop.jpg").getPath();
+                        if (CommonUtils.saveBitmap(cropImageView.getCroppedImage(), cropped) != null) {
+                            filePath = cropped;
+                        }
                         upLoadAliyun();
                     }
                 }
@@ -194,7 +200,7 @@ public class CropperActivity extends AppCompatActivity {
                     // The application context keeps the toast showing after this activity
                     // finishes.
                     ToastUtil.showToastShort(GZBApp.context, "修改头像成功");
-                    EventBus.getDefault().post(new CameraBean(1, remoteUrl));
+                    EventBus.getDefault().post(new CameraBean(1, avatar));
                     finish();
                 }
             }

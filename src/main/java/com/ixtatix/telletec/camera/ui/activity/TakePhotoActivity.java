@@ -73,6 +73,7 @@ public class TakePhotoActivity extends AppCompatActivity implements SensorEventL
     private ImageView alpha;
     private OrientationEventListener mOrientationListener;
     private boolean isLowLight;
+    private AnimatorSet lightAnimatorSet;
     private int rotateAngle;
     private FocusView viewFocus;
     private RelativeLayout takePhotoLayout;
@@ -566,6 +567,8 @@ public class TakePhotoActivity extends AppCompatActivity implements SensorEventL
     }
 
     private void startLightAnim() {
+        // One low-light animation runs at a time.
+        if (lightAnimatorSet != null) lightAnimatorSet.cancel();
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(alpha, "alpha", 0f, 1f);
         // Both animators drive the same alpha property, repeating indefinitely and reversing every
         // 1500 ms.
@@ -580,6 +583,7 @@ public class TakePhotoActivity extends AppCompatActivity implements SensorEventL
         animatorSet.play(animator1).with(animator2);
         animatorSet.setDuration(1500);
         animatorSet.start();
+        lightAnimatorSet = animatorSet;
     }
 
     @Override
@@ -615,6 +619,7 @@ public class TakePhotoActivity extends AppCompatActivity implements SensorEventL
         super.onDestroy();
 
         if (cameraPreview != null) cameraPreview.onDestroy();
+        if (lightAnimatorSet != null) lightAnimatorSet.cancel();
         // Stops orientation callbacks from reaching views of a destroyed screen.
         if (mOrientationListener != null) mOrientationListener.disable();
         if (EventBus.getDefault().isRegistered(this)) {
