@@ -112,13 +112,16 @@ class AccountMoreTest {
         TestEnv.login("13600000005")
         val messages = Robolectric.buildActivity(InformationActivity::class.java).setup().get()
         val list = messages.findViewById<RecyclerView>(R.id.commonRecyclerView)
-        TestEnv.waitFor("the messages") { list.adapter?.itemCount == 3 }
+        TestEnv.waitFor("the messages") { list.adapter?.itemCount == 4 }
         TestEnv.layout(list)
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById<ImageView>(R.id.redDotImg).visibility)
         list.getChildAt(0).performClick()
         assertEquals(CoursePackageActivity::class.java.name, shadowOf(messages).nextStartedActivity.component!!.className)
         list.getChildAt(2).performClick()
         assertEquals(BookMallActivity::class.java.name, shadowOf(messages).nextStartedActivity.component!!.className)
+        // A notice names no page and opens nothing.
+        list.getChildAt(3).performClick()
+        assertNull(shadowOf(messages).nextStartedActivity)
     }
 
     @Test

@@ -79,7 +79,7 @@ class AccountTest {
         TestEnv.login("13700000013")
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
-        TestEnv.waitFor("the unread count") { host.findViewById<TextView>(R.id.unreadTv).text.toString() == "3" }
+        TestEnv.waitFor("the unread count") { host.findViewById<TextView>(R.id.unreadTv).text.toString() == "4" }
         assertEquals("考生0013", host.findViewById<TextView>(R.id.nickNameTv).text.toString())
         val screens = mapOf(R.id.userLayout to MyActivity::class.java, R.id.mineOrderTv to OrderListActivity::class.java,
             R.id.mineCourseTv to MyCourseListActivity::class.java, R.id.mineMessageLayout to InformationActivity::class.java,

@@ -57,6 +57,13 @@ class HomeTest {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(CourseDetailActivity::class.java.name, next.component!!.className)
         assertEquals("101", next.getStringExtra("id"))
+
+        // An ad of a type with no page opens nothing when tapped.
+        sp.edit().putString("splashBanner", "{\"type\":9,\"courseId\":\"101\"}").commit()
+        val other = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        other.findViewById<View>(R.id.adImg).performClick()
+        assertNull(shadowOf(other).nextStartedActivity)
     }
 
     @Test
