@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Orders, payment, addresses and the book mall: J30-J33. */
@@ -112,7 +113,10 @@ class OrderTest {
         edit.findViewById<View>(R.id.saveBtn).performClick()
         assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast())
         edit.findViewById<EditText>(R.id.phoneEdt).setText("13800000004")
-        edit.findViewById<View>(R.id.areaEdt).performClick()
+        // The area lists are built on a worker thread; the picker opens once they are ready.
+        TestEnv.waitFor("the area picker") {
+            ShadowDialog.getLatestDialog() != null || run { edit.findViewById<View>(R.id.areaEdt).performClick(); false }
+        }
         TestEnv.pick(1, 0, 1)
         assertEquals("上海市 上海市 徐汇区", edit.findViewById<TextView>(R.id.areaEdt).text.toString())
         edit.findViewById<EditText>(R.id.detailAddressEdt).setText("漕溪北路1号")
