@@ -135,7 +135,7 @@ public class CommonAudioController extends LinearLayout implements OnPlayerEvent
         PlayerManager.getInstance().removeOnPlayEventListener(this);
     }
 
-        public interface OnViewClick {
+    public interface OnViewClick {
         void onClick(View view);
     }
 

@@ -333,8 +333,8 @@ public class DefinitionController extends VideoController  {
                     layoutRate.addView(item);
                 }
                 // The second speed, index 1, is marked as the default; with fewer than two speeds
-                // there is nothing to choose and the button is hidden. The button shows a generic label rather than the speed value until
-                // the user picks one.
+                // there is nothing to choose and the button is hidden. The button shows a generic
+                // label rather than the speed value until the user picks one.
                 TextView title = ((LinearLayout) layoutRate.getChildAt(1)).findViewById(R.id.tv_text);
                 title.setTextColor(ContextCompat.getColor(getContext(),R.color.player_COLOR_FFAA0A));
                 tvSpeed.setText(getResources().getString(R.string.player_speed));

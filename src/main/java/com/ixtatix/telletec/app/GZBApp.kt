@@ -18,7 +18,6 @@ import com.ixtatix.telletec.utils.PrivacyAgreementHelper
 import com.share.ShareTool
 import com.tencent.smtt.sdk.QbSdk
 
-import kotlin.LazyThreadSafetyMode
 
 class GZBApp : Application() {
 

@@ -182,8 +182,8 @@ class HomeFragment : BaseFragment() {
     private fun getCourseNav() {
         NetRequest.getCourseNav(object: NetCallback<ArrayList<HomeTitleBean>>() {
             override fun onSuccess(t: ArrayList<HomeTitleBean>?) {
-                // The response can arrive after the activity is finishing or the view is gone. Then no view is
-                // touched.
+                // The response can arrive after the activity is finishing or the view is gone. Then
+                // no view is touched.
                 if (activity != null && !activity!!.isFinishing && getView() != null) {
                     getView()!!.findViewById<Button>(R.id.refreshHomeBtn).visibility = View.GONE
                     if (t != null) {

@@ -82,8 +82,6 @@ public class MathPaletteView extends View {
     }
 
     private void init() {
-        //获取VIEW的绘图缓存
-        setDrawingCacheEnabled(true);
         //抗锯齿
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         //空心线

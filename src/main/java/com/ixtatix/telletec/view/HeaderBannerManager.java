@@ -270,8 +270,8 @@ public class HeaderBannerManager {
 
         @Override
         public int getCount() {
-            // No banner gets no page and a single banner exactly one, with no looping. Otherwise Integer.MAX_VALUE
-            // virtual pages make the scroll appear endless.
+            // No banner gets no page and a single banner exactly one, with no looping. Otherwise
+            // Integer.MAX_VALUE virtual pages make the scroll appear endless.
             if (count <= 1) {
                 return count;
             }

@@ -10,6 +10,8 @@ import com.google.android.material.tabs.TabLayout
 import com.haibin.calendarview.CalendarView
 import com.ixtatix.telletec.R
 import com.ixtatix.telletec.TestEnv
+import com.ixtatix.telletec.manager.BaseDao
+import com.ixtatix.telletec.manager.LibraryBookInfoDBBean
 import com.ixtatix.telletec.request.NetRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -37,8 +40,8 @@ class StudyTest {
     @Before
     fun setUp() = TestEnv.start()
 
-    private fun studyTab(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun studyTab(controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()): MainActivity {
+        val main = controller.get()
         main.findViewById<TabLayout>(R.id.bottomTabLayout).getTabAt(1)!!.select()
         TestEnv.waitFor { true }
         return main
@@ -82,8 +85,7 @@ class StudyTest {
     @Test
     fun recentStudyNeedsALoginAndResumesACourseAtItsVideo() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = controller.get()
-        main.findViewById<TabLayout>(R.id.bottomTabLayout).getTabAt(1)!!.select()
+        val main = studyTab(controller)
         main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.studyViewPager).currentItem = 1
         TestEnv.waitFor { true }
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
@@ -113,9 +115,9 @@ class StudyTest {
 
     @Test
     fun downloadRecordsAreDeletedAsAList() {
-        val dao = com.ixtatix.telletec.manager.BaseDao<com.ixtatix.telletec.manager.LibraryBookInfoDBBean, Long>(com.ixtatix.telletec.manager.LibraryBookInfoDBBean::class.java)
+        val dao = BaseDao<LibraryBookInfoDBBean, Long>(LibraryBookInfoDBBean::class.java)
         if (!dao.isTableExists) dao.createTable()
-        assertTrue(dao.transactionInsert(listOf("101", "102").map { com.ixtatix.telletec.manager.LibraryBookInfoDBBean().apply { libBookId = it } }))
+        assertTrue(dao.transactionInsert(listOf("101", "102").map { LibraryBookInfoDBBean().apply { libBookId = it } }))
         assertTrue(dao.transactionDelete(dao.queryAll()))
         assertEquals(0, dao.queryAll().size)
     }

@@ -1,29 +1,27 @@
 package com.ixtatix.telletec.request
 
 import android.app.Application
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.ixtatix.telletec.base.BcmptInitor
 import com.ixtatix.telletec.bean.BaseResponse
 import com.ixtatix.telletec.bean.CourseLatestPositionBean
 import com.ixtatix.telletec.interfaces.NetCallback
+import com.telletec.commom.PreferenceUtil
+import com.telletec.commom.SystemUtil
 import com.telletec.commom.constant.CommonConstant
+import com.telletec.commom.ecryption.MD5Utils
 import com.telletec.net.NetHelper
 import com.telletec.net.bean.ClHttpException
 import com.telletec.net.cache.DiskCacheManager
 import com.telletec.net.https.SslCheckHelper
-import com.telletec.commom.PreferenceUtil
-import com.telletec.commom.SystemUtil
-import com.telletec.commom.ecryption.MD5Utils
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import okhttp3.Request
-import okhttp3.tls.HeldCertificate
-import android.net.ConnectivityManager
-import java.io.IOException
-import java.security.cert.CertificateException
-import io.reactivex.rxjava3.core.Flowable
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.tls.HeldCertificate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,6 +32,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
+import java.security.cert.CertificateException
 import java.util.concurrent.TimeUnit
 
 /**

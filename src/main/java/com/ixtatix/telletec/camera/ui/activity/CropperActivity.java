@@ -42,7 +42,6 @@ public class CropperActivity extends AppCompatActivity {
     private CropImageView cropImageView;
     private ImageView btn_rotate, btnComplete, btnTakePhotoAgain;
     private String filePath;
-    private String remoteUrl;
     private boolean isFirst;
     private TextView tip;
     private int rotateAngle;
