@@ -34,7 +34,6 @@ class CouponActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     }
 
     private fun getIntentParams() {
-        val title = intent.getStringExtra("title")
         // The header always shows the fixed coupon title, whatever "title" extra was passed.
         commonTitleTv.text = "优惠券"
     }

@@ -126,7 +126,7 @@ class CourseDetailActivity : BaseActivity() {
      * getCourseLastPosition. It is applied once at STATE_PREPARED and then zeroed, so later
      * prepares start from 0.
      */
-    private var studyPosition1 = 0L
+    private var resumePosition = 0L
 
     private var packageId = ""
     private var videoId: String? = ""
@@ -158,21 +158,21 @@ class CourseDetailActivity : BaseActivity() {
 
     private fun initVideo() {
         controller = StandardVideoController(this)
-        controller!!.setEnableOrientation(true)
-        controller!!.addControlComponent(CompleteView(this))
-        controller!!.addControlComponent(ErrorView(this))
+        controller.setEnableOrientation(true)
+        controller.addControlComponent(CompleteView(this))
+        controller.addControlComponent(ErrorView(this))
         val titleView = TitleView(this)
-        controller!!.addControlComponent(titleView)
+        controller.addControlComponent(titleView)
         vodControlView = VodControlView(this)
-        controller!!.addControlComponent(vodControlView)
-        controller!!.addControlComponent(GestureView(this))
-        controller!!.setCanChangePosition(true)
+        controller.addControlComponent(vodControlView)
+        controller.addControlComponent(GestureView(this))
+        controller.setCanChangePosition(true)
         titleView.setTitle("")
 
-        controller!!.setAdaptCutout(false)
+        controller.setAdaptCutout(false)
 
         findViewById<VideoView>(R.id.mVideoView).setVideoController(controller)
-        findViewById<VideoView>(R.id.mVideoView).setScreenScaleType(1)
+        findViewById<VideoView>(R.id.mVideoView).setScreenScaleType(VideoView.SCREEN_SCALE_16_9)
 
         findViewById<VideoView>(R.id.mVideoView).addOnStateChangeListener(object : VideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
@@ -195,8 +195,8 @@ class CourseDetailActivity : BaseActivity() {
                         // Seeks to the saved resume point once the player knows the media, then
                         // clears it so the seek is not repeated.
                         findViewById<VideoView>(R.id.mVideoView)?:return
-                        findViewById<VideoView>(R.id.mVideoView)!!.seekTo(studyPosition1)
-                        studyPosition1 = 0
+                        findViewById<VideoView>(R.id.mVideoView)!!.seekTo(resumePosition)
+                        resumePosition = 0
                     }
                 }
             }
@@ -392,10 +392,10 @@ class CourseDetailActivity : BaseActivity() {
     }
 
     private fun initTabLayout() {
-        val mNavigator1 = CommonNavigator(this)
+        val navigator = CommonNavigator(this)
         // Adjust mode spreads the tab titles across the indicator width.
-        mNavigator1.isAdjustMode = true
-        mNavigator1.adapter = object : CommonNavigatorAdapter() {
+        navigator.isAdjustMode = true
+        navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView: ColorTitleView = object : ColorTitleView(this@CourseDetailActivity) {
                     override fun onSelected(index: Int, totalCount: Int) {
@@ -454,7 +454,7 @@ class CourseDetailActivity : BaseActivity() {
             }
         }
         //绑定指示器
-        findViewById<MagicIndicator>(R.id.courseDetailIndicator).navigator = mNavigator1
+        findViewById<MagicIndicator>(R.id.courseDetailIndicator).navigator = navigator
         // The MagicIndicator is not bound to the ViewPager itself, so every pager event is
         // forwarded by hand.
         findViewById<ViewPager>(R.id.courseDetailPager).addOnPageChangeListener(object :
@@ -597,9 +597,8 @@ class CourseDetailActivity : BaseActivity() {
                     lastTime = System.currentTimeMillis()
                     Logger.e("url=" + video.videoUrl)
                     if (findViewById<VideoView>(R.id.mVideoView).isPlaying) {
-                        var studyPercent = 0L
                         // Integer percent of the current video: 30000 ms into 120000 ms gives 25.
-                        studyPercent =
+                        val studyPercent =
                           findViewById<VideoView>(R.id.mVideoView).currentPosition * 100 / findViewById<VideoView>(
                             R.id.mVideoView
                           ).duration
@@ -693,10 +692,10 @@ class CourseDetailActivity : BaseActivity() {
                                           // The server sends seconds: 95 becomes 95000 ms,
                                           // consumed by the seek at STATE_PREPARED. A null
                                           // position resumes from 0.
-                                          studyPosition1 = courseLatestPositionBean.studyPosition?:0
-                                          studyPosition1 *= 1000
+                                          resumePosition = courseLatestPositionBean.studyPosition?:0
+                                          resumePosition *= 1000
 
-                                          video.studyPosition = studyPosition1
+                                          video.studyPosition = resumePosition
                                           courseDetailCatalogFragment.notifys(video, i, j)
                                           Logger.e("studyPosition=" + courseLatestPositionBean.studyPosition + "\nurl=" + video.videoUrl)
                                           currentVideoId = video.videoId
@@ -820,7 +819,7 @@ class CourseDetailActivity : BaseActivity() {
               findViewById<TextView>(R.id.originPriceTv).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         findViewById<TextView>(R.id.signUpTv).visibility = View.INVISIBLE
-        val signUpLayout = findViewById<ConstraintLayout>(com.tianrankaoyan.app.R.id.signUpLayout)
+        val signUpLayout = findViewById<ConstraintLayout>(R.id.signUpLayout)
         // courseAuth == 0 shows the cover, the sign-up bar and four tabs. Any other value shows
         // the player, three tabs and a PrepareView with the cover.
         if (courseDetailBean.courseAuth != null && courseDetailBean.courseAuth == 0) {

@@ -50,7 +50,6 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_course_detail.*
 
-import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -99,7 +98,7 @@ class CourseDetailActivity2 : BaseActivity() {
     }
 
     private fun initVideo() {
-        var controller = DefinitionController(this)
+        val controller = DefinitionController(this)
         controller.setPlayCompletedUnchangeStatus(true);
         controller.setPlayCompletedShowBack(true)
         // The listener returns position minus duration, for example 30000 and 90000 give -60000.
@@ -208,7 +207,7 @@ class CourseDetailActivity2 : BaseActivity() {
                     // up directly with type 2.
                     if (it.isFree == 0) {
                         // 跳转到订单页
-                        var mIntent = Intent(this, OrderDetailActivity::class.java)
+                        val mIntent = Intent(this, OrderDetailActivity::class.java)
                         mIntent.putExtra("name", it.name)
                         mIntent.putExtra("price", it.price)
                         mIntent.putExtra("goodsId", packageId)
@@ -287,8 +286,7 @@ class CourseDetailActivity2 : BaseActivity() {
                 return indicator
             }
         }
-        val magicIndicator = courseDetailIndicator as MagicIndicator
-        magicIndicator.navigator = commonNavigator
+        courseDetailIndicator.navigator = commonNavigator
         courseDetailPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 courseDetailIndicator.onPageScrollStateChanged(state)
@@ -336,41 +334,40 @@ class CourseDetailActivity2 : BaseActivity() {
         fragments.clear()
         for (index in tabBeans.indices) {
             val typeBean = tabBeans[index]
-            val position = index
             // Maps tab index to fragment. courseAuth 0 gives intro, catalog, handout, comment. Any
             // other value gives catalog, handout, comment. The order must match titleList and
             // titleBuyList. Both layouts assign courseDetailCatalogFragment, which later code
             // reads.
             childFragment = if (index == 0) {
                 if (courseDetailBean?.courseAuth == 0) {
-                    CourseDetailIntroFragment(position)
+                    CourseDetailIntroFragment(index)
                 } else {
-                    courseDetailCatalogFragment = CourseDetailCatalogFragment(position)
+                    courseDetailCatalogFragment = CourseDetailCatalogFragment(index)
                     courseDetailBean?.let { courseDetailCatalogFragment.setData(it, it.chapterList) }
                     courseDetailCatalogFragment
                 }
             } else if (index == 1) {
                 if (courseDetailBean?.courseAuth != 0) {
-                    CourseDetailHandoutFragment(position)
+                    CourseDetailHandoutFragment(index)
                 } else {
-                    courseDetailCatalogFragment = CourseDetailCatalogFragment(position)
+                    courseDetailCatalogFragment = CourseDetailCatalogFragment(index)
                     courseDetailBean?.let { courseDetailCatalogFragment.setData(it, it.chapterList) }
                     courseDetailCatalogFragment
                 }
             } else if (index == 2) {
                 if (courseDetailBean?.courseAuth != 0) {
-                    CourseDetailCommentFragment(position)
+                    CourseDetailCommentFragment(index)
                 } else {
-                    CourseDetailHandoutFragment(position)
+                    CourseDetailHandoutFragment(index)
                 }
             } else if (index == 3) {
-                CourseDetailCommentFragment(position)
+                CourseDetailCommentFragment(index)
             } else {
-                CourseDetailCommentFragment(position)
+                CourseDetailCommentFragment(index)
             }
 
             val bundle = Bundle()
-            bundle.putInt("index", position)
+            bundle.putInt("index", index)
             bundle.putString("profile", courseDetailBean?.profile)
             bundle.putString("packageId", packageId)
             bundle.putString("videoId", videoId)
@@ -459,7 +456,7 @@ class CourseDetailActivity2 : BaseActivity() {
             nvIntroTv.text = detailBean.introduction
             // Shown as free when isFree is 1 or the price is an empty string; otherwise the
             // discount and the struck-through original price are shown.
-            if (detailBean.isFree == 1 || detailBean.price == "" || detailBean.price == "") {
+            if (detailBean.isFree == 1 || detailBean.price == "") {
                 priceTv.text = "免费"
 
             } else {
@@ -482,7 +479,7 @@ class CourseDetailActivity2 : BaseActivity() {
                 signUpLayout.visibility = View.VISIBLE
                 Glide.with(this).load(detailBean.picUrl).into(thumbImg)
                 initData(titleList)
-                if (detailBean.isFree == 1 || detailBean.price == "" || detailBean.price == "") {
+                if (detailBean.isFree == 1 || detailBean.price == "") {
                     signUpBtn.text = "立即报名"
                 } else {
                     signUpBtn.text = "立即购买"

@@ -170,7 +170,7 @@ class CoursePackageActivity : BaseActivity(),OnRefreshListener {
                 priceTv.text = "免费"
                 signUpBtn.text = "立即报名"
             }else{
-                if (this.price == "" || this.price == ""){
+                if (this.price == ""){
                     priceTv.text = "免费"
                     signUpBtn.text = "立即报名"
                 }else{
@@ -243,10 +243,7 @@ class CoursePackageActivity : BaseActivity(),OnRefreshListener {
         val api = UMShareAPI.get(this)
         // The share board only opens when WeChat is installed. Otherwise the tap does nothing.
         if (api.isInstall(this, SHARE_MEDIA.WEIXIN)) {
-            val shareTypes = IntArray(2)
-            shareTypes[0] = 1
-            shareTypes[1] = 2
-            shareBean.shareTypes = shareTypes
+            shareBean.shareTypes = intArrayOf(1, 2)
             ShareTool.showShareBoard(this,object: ShareBoardlistener {
                 override fun onclick(snsPlatform: SnsPlatform?, shareMedia: SHARE_MEDIA?) {
                     ShareTool.shareLink(this@CoursePackageActivity,shareBean,shareMedia,null)

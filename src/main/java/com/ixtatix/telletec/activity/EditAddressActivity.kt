@@ -230,38 +230,21 @@ class EditAddressActivity : BaseActivity() {
         val json = GetJsonDataUtil().getJson(this, "province.json")
         val jsonBean = parseData(json)
         this.options1Items = jsonBean
-        val size1 = options1Items.size - 1
-        // Same as options1Items being non-empty. With no provinces nothing is built, but
-        // MSG_LOAD_SUCCESS is still sent.
-        if (size1 - 0 + 1 > 0) {
-            var i = 0
-            while (true) {
-                val options2Items01 = ArrayList<String>()
-                val options3Items01 = ArrayList<ArrayList<String>>()
+        // With no provinces nothing is built, but MSG_LOAD_SUCCESS is still sent.
+        for (i in options1Items.indices) {
+            val cityNames = ArrayList<String>()
+            val cityAreas = ArrayList<ArrayList<String>>()
 
-                val size2 = options1Items[i].cityList.size
-                // A province with no cities still gets empty lists, so the indexes stay aligned.
-                if (size2 > 0) {
-                    var c = 0
+            // A province with no cities still gets empty lists, so the indexes stay aligned.
+            for (city in options1Items[i].cityList) {
+                cityNames.add(city.name)
 
-                    while (true) {
-                        options2Items01.add(options1Items[i].cityList[c].name)
-
-                        val options3Items01_01 = ArrayList<String>()
-                        options3Items01_01.addAll(options1Items[i].cityList[c].area)
-                        options3Items01.add(options3Items01_01)
-
-                        if (c + 1 >= size2) break
-                        else c++
-                    }
-                }
-                options2Items.add(options2Items01)
-                options3Items.add(options3Items01)
-
-                // Stops after the last province, where i equals size1.
-                if (i + 1 > size1) break
-                else i++
+                val areas = ArrayList<String>()
+                areas.addAll(city.area)
+                cityAreas.add(areas)
             }
+            options2Items.add(cityNames)
+            options3Items.add(cityAreas)
         }
 
         // Sent even when parseData reported a failure, so success can follow a failure.
@@ -277,15 +260,9 @@ class EditAddressActivity : BaseActivity() {
         try {
             val data = JSONArray(result)
             val gson = Gson()
-            var i = 0
-            val length = data.length()
-            if (length > 0) {
-                while (true) {
-                    val entity = gson.fromJson(data.optJSONObject(i).toString(), JsonBean::class.java)
-                    detail.add(entity)
-                    if (i + 1 >= length) break
-                    i++
-                }
+            for (i in 0 until data.length()) {
+                val entity = gson.fromJson(data.optJSONObject(i).toString(), JsonBean::class.java)
+                detail.add(entity)
             }
         } catch (e: Exception) {
             e.printStackTrace()

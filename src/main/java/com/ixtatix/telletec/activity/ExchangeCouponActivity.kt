@@ -49,8 +49,6 @@ class ExchangeCouponActivity : BaseActivity() {
         // The button starts disabled, and the watcher enables it once phoneEd holds any character.
         registerBtn.isEnabled = false
         registerTipsJump.paintFlags = registerTipsJump.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-
-        registerBtn.isEnabled = false
     }
 
     val textWatcher = object : TextWatcher {
@@ -70,13 +68,13 @@ class ExchangeCouponActivity : BaseActivity() {
 
     private fun receiveCoupon() {
         // Trimming first means input of only spaces shows the prompt instead of sending a request.
-        val username = phoneEd.text.toString().trim()
-        if (TextUtils.isEmpty(username)) {
+        val inviteCode = phoneEd.text.toString().trim()
+        if (TextUtils.isEmpty(inviteCode)) {
             ToastUtil.showToastShort(GZBApp.context, "请输入邀请码")
             return
         }
 
-        NetRequest.receiveCoupon(username, object : NetCallback<Any>(){
+        NetRequest.receiveCoupon(inviteCode, object : NetCallback<Any>(){
             override fun onSuccess(result: Any?) {
                 // The reply can arrive after the screen has closed; the toast and finish are
                 // skipped then.

@@ -50,23 +50,23 @@ class FeedBackActivity : BaseActivity() {
         }
 
         submitBtn.setOnClickListener {
-            saveAddress()
+            submitFeedback()
         }
     }
 
-    private fun saveAddress() {
-        // addressName holds the feedback content and addressMobile the contact field. Only the
+    private fun submitFeedback() {
+        // content holds the feedback content and contact the contact field. Only the
         // content is required, and an empty contact is sent as it is.
-        val addressName = feedbackEdt.text.toString().trim()
-        val addressMobile = wechatEdt.text.toString().trim()
+        val content = feedbackEdt.text.toString().trim()
+        val contact = wechatEdt.text.toString().trim()
 
-        if (TextUtils.isEmpty(addressName)) {
+        if (TextUtils.isEmpty(content)) {
             ToastUtil.showToastShort(GZBApp.context, "请添加问题和意见")
             return
         }
 
         // For this screen questionId and wrongType are always empty and type is always "2".
-        addFeedback(addressMobile, addressName, "", "2", "")
+        addFeedback(contact, content, "", "2", "")
     }
 
     private fun addFeedback(

@@ -38,7 +38,6 @@ class InformationActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun getIntentParams() {
-        intent.getStringExtra("title")
         commonTitleTv.text = "我的消息"
     }
 

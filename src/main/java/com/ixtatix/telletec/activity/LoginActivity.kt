@@ -193,11 +193,9 @@ class LoginActivity : BaseActivity() {
 
         override fun onFinish() {
             timeCode.text = "重新发送"
-            val s = SMSCodeEd.text.toString()
-            val trim = s.trim()
             // Resend is re-enabled only if no code has been typed yet. Once the user has entered a
             // code, the button stays disabled after the countdown.
-            timeCode.isEnabled = TextUtils.isEmpty(trim)
+            timeCode.isEnabled = TextUtils.isEmpty(SMSCodeEd.text.toString().trim())
         }
     }
 

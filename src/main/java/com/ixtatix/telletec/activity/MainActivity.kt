@@ -122,22 +122,18 @@ class MainActivity : BaseActivity() {
         val tabCount = bottomTabLayout.tabCount
         // Only the tab at the selected position gets the highlight colour and selected image.
         // Every other tab is reset, so stale highlights never remain.
-        if (tabCount > 0) {
-            var i = 0
-            while (i < tabCount) {
-                val tabAt = bottomTabLayout.getTabAt(i)
-                tabAt?.customView?.let {
-                    val mImageView: ImageView = it.findViewById(R.id.homeTabImg)
-                    val mTextView: TextView = it.findViewById(R.id.homeTabTv)
-                    if (i == position) {
-                        mImageView.isSelected = true
-                        mTextView.setTextColor(ContextCompat.getColor(this, R.color.color_679EF3))
-                    } else {
-                        mTextView.setTextColor(ContextCompat.getColor(this,R.color.color_9AA6B2))
-                        mImageView.isSelected = false
-                    }
+        for (i in 0 until tabCount) {
+            val tabAt = bottomTabLayout.getTabAt(i)
+            tabAt?.customView?.let {
+                val mImageView: ImageView = it.findViewById(R.id.homeTabImg)
+                val mTextView: TextView = it.findViewById(R.id.homeTabTv)
+                if (i == position) {
+                    mImageView.isSelected = true
+                    mTextView.setTextColor(ContextCompat.getColor(this, R.color.color_679EF3))
+                } else {
+                    mTextView.setTextColor(ContextCompat.getColor(this,R.color.color_9AA6B2))
+                    mImageView.isSelected = false
                 }
-                i++
             }
         }
     }
@@ -305,10 +301,8 @@ class MainActivity : BaseActivity() {
             // This throws if the page sends data that is not valid JSON. optString returns "" for
             // a missing key.
             val json = JSONObject(data)
-            var id = json.optString("id")
-            id = if(id == null) "" else id
-            var type = json.optString("type")
-            type = if(type == null) "" else type
+            val id = json.optString("id")
+            val type = json.optString("type")
             val url = "https://api.app.example/mistakesDetail.html?type=${type}&userId=${CommonConstant.userId}&id=${id}"
             Logger.e("url=${url}")
             mWebView.loadUrl(url)
@@ -364,9 +358,7 @@ class MainActivity : BaseActivity() {
         val screenHeight = ScreenUtil.getScreenHeight(this)
         val screenWidth = ScreenUtil.getScreenWidth(this)
         // Height is passed first and width second, both as strings.
-        val parameters1 = screenHeight.toString()
-        val parameters2 = screenWidth.toString()
-        NetRequest.getLaunchInfo(parameters1, parameters2, object : NetCallback<SplashBanner>(){
+        NetRequest.getLaunchInfo(screenHeight.toString(), screenWidth.toString(), object : NetCallback<SplashBanner>(){
             override fun onSuccess(information: SplashBanner?) {
                 // Results that arrive after the activity has started finishing are ignored.
                 if (!isFinishing) {

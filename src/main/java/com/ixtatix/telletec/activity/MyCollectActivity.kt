@@ -47,7 +47,6 @@ class MyCollectActivity: BaseActivity(), OnRefreshListener {
     }
 
     private fun getIntentParams() {
-        val title = intent.getStringExtra("title")
         type = intent.getIntExtra("type", 1)
         commonTitleTv.text = "我的收藏"
 

@@ -43,7 +43,6 @@ class MyCourseListActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun getIntentParams() {
-        val title = intent.getStringExtra("title")
         commonTitleTv.text = "我的课程"
     }
 
@@ -67,10 +66,10 @@ class MyCourseListActivity : BaseActivity(), OnRefreshListener {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        getUserStudyLog()
+        getCourseList()
     }
 
-    private fun getUserStudyLog() {
+    private fun getCourseList() {
         NetRequest.getCourseList(object : NetCallback<List<MyCourseBean>>(){
             override fun onSuccess(list: List<MyCourseBean>?) {
                 // Skips all view and adapter work once the activity is finishing, because the

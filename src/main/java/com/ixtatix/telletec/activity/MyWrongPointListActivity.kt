@@ -49,7 +49,6 @@ class MyWrongPointListActivity: BaseActivity(), OnRefreshListener {
     private fun getIntentParams() {
         // Falls back to 1 when the extra is missing.
         index = intent?.getIntExtra("index", 1) ?: 1
-        val title = intent.getStringExtra("title")
         commonTitleTv.text = "我的错题"
     }
 

@@ -38,7 +38,6 @@ class MyWrongQuestionListActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun getIntentParams() {
-        val title = intent.getStringExtra("title")
         type = intent.getIntExtra("type", 1)
         wrongType = intent.getIntExtra("wrongType", 1)
         // The title is always blank here, whatever "title" extra the intent carries.

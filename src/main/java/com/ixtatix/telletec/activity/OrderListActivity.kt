@@ -128,7 +128,6 @@ class OrderListActivity : BaseActivity() {
         // Cleared first so calling this again does not append a second set of fragments.
         fragments.clear()
         for (i in tabBeans.indices) {
-            val bean = tabBeans[i]
             val fragment = OrderListFragment()
             val bundle = Bundle()
             // The "position" argument is the same index as bean.type, so each fragment knows which

@@ -79,14 +79,14 @@ class RecommendListActivity : BaseActivity(), OnRefreshListener {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        getLiveCourseList()
+        getMoreCourseList()
 
     }
 
     /**
      * 获取视播精选推荐课程列表
      */
-    private fun getLiveCourseList() {
+    private fun getMoreCourseList() {
 
         NetRequest.getMoreCourseList(type.toString(), object : NetCallback<List<Recommend>>(){
             override fun onSuccess(t: List<Recommend>?) {

@@ -83,8 +83,7 @@ class SearchWebViewActivity : BaseActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val keywordStr = findViewById<EditText>(R.id.searchEd).text.toString().trim()
-                keyword = keywordStr
+                keyword = findViewById<EditText>(R.id.searchEd).text.toString().trim()
                 // Runs on every edit, including clearing the field. Because of trim,
                 // whitespace-only input sends an empty keyword.
                 searchQuestion()

@@ -24,7 +24,7 @@ class SplashActivity : BaseActivity() {
 
     //启动页停留时间
     private val startTimeLength = 1000*1L   //毫秒
-    private var isJumToHome = false
+    private var isJumpToHome = false
 
     //广告显示时间
     private val adShowTimeLength = 1000*3L
@@ -54,7 +54,7 @@ class SplashActivity : BaseActivity() {
             // Set after an ad click opened another page and the ad countdown was cancelled.
             // Calling onFinish by hand continues to MainActivity once the user comes back. On the
             // first resume it is false and nothing happens.
-            if (isJumToHome) mDownTimer.onFinish()
+            if (isJumpToHome) mDownTimer.onFinish()
             MobclickAgent.onResume(this)
         }
     }
@@ -75,7 +75,7 @@ class SplashActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.adImg).setOnClickListener {
 
                     val result = sp?.getString("splashBanner", "")
-                    var jsonObject = JSONObject(result)
+                    val jsonObject = JSONObject(result)
                     val type = jsonObject.optInt("type", 0)
                     val courseId = jsonObject.optString("courseId", "")
                     val intent = Intent()
@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity() {
                     startActivity(intent)
                     // Must be set before leaving so that onResume can finish the splash flow on
                     // return.
-                    isJumToHome = true
+                    isJumpToHome = true
                     mDownTimer.cancel()
                 }
             }else{

@@ -38,7 +38,6 @@ class TiKuActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun getIntentParams() {
-        val intent = getIntent()
         // Defaults to 1 when the extra is absent. Values outside 1–4 leave the title from the
         // layout.
         index = intent?.getIntExtra("index", 1) ?: 1

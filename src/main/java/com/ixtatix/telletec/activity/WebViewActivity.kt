@@ -50,12 +50,12 @@ import org.json.JSONObject
 class WebViewActivity : BaseActivity() {
     private var collectStatus = 0
     private var questionType = 0
-    private var mUrl1 = "https://api.quizhost.example/zhentishuati.html?"
-    private var mUrl2 = "https://api.quizhost.example/zhuangxiangshuati.html?"
-    private var mUrl3 = "https://api.quizhost.example/fenleishuati.html?"
-    private var mUrl4 = "https://api.quizhost.example/meirishuati.html?"
-    private var mUrl5 = "https://api.quizhost.example/fenleishuati.html?"
-    private var mUrl6 = "https://api.quizhost.example/mistakes.html?"
+    private var pastPaperUrl = "https://api.quizhost.example/zhentishuati.html?"
+    private var specialPaperUrl = "https://api.quizhost.example/zhuangxiangshuati.html?"
+    private var categoryUrl = "https://api.quizhost.example/fenleishuati.html?"
+    private var dailyUrl = "https://api.quizhost.example/meirishuati.html?"
+    private var collectUrl = "https://api.quizhost.example/fenleishuati.html?"
+    private var mistakesUrl = "https://api.quizhost.example/mistakes.html?"
 
     private var mUrl = ""
     private var params = ""
@@ -64,7 +64,7 @@ class WebViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view)
         // Runs after setContentView because it changes the visibility of timerCt and datikaImg. It
-        // must also come before initView and initWevClient, which read mUrl, questionType and the
+        // must also come before initView and initWebClient, which read mUrl, questionType and the
         // timer's visibility.
         getIntentParams()
         initX5()
@@ -83,24 +83,24 @@ class WebViewActivity : BaseActivity() {
             0 -> {
                 timerCt.visibility = View.VISIBLE
                 datikaImg.visibility = View.VISIBLE
-                mUrl1
+                pastPaperUrl
             }
             1 -> {
                 timerCt.visibility = View.VISIBLE
                 datikaImg.visibility = View.VISIBLE
-                mUrl2
+                specialPaperUrl
             }
             2 -> {
-                mUrl3
+                categoryUrl
             }
             3 -> {
-                mUrl4
+                dailyUrl
             }
             4 -> {
-                mUrl5
+                collectUrl
             }
             5 -> {
-                mUrl6
+                mistakesUrl
             }
             else -> {
                 ""
@@ -115,7 +115,7 @@ class WebViewActivity : BaseActivity() {
 
         mWebView.defaultHandler = DefaultHandler()
         WebViewManger.getInstance().initView(this, mWebView, mUrl)
-        initWevClient()
+        initWebClient()
         leftImg.setOnClickListener {
             // postAnswer only posts a message to the page and ignores the reply, so finish does
             // not wait for it.
@@ -162,8 +162,8 @@ class WebViewActivity : BaseActivity() {
             }
             // Builds the detail URL from the type, pointId and wrongType in params plus the
             // logged-in user's id. The buttons stay hidden until back restores them.
-            val u = "https://api.quizhost.example/mistakesDetail.html?type="+type+"&userId="+ CommonConstant.loginBean?.id+"&pointId="+pointId+"&wrongType="+wrongType
-            loadUrl(u)
+            val detailUrl = "https://api.quizhost.example/mistakesDetail.html?type="+type+"&userId="+ CommonConstant.loginBean?.id+"&pointId="+pointId+"&wrongType="+wrongType
+            loadUrl(detailUrl)
             printBtn.visibility = View.GONE
             retryBtn.visibility = View.GONE
         }
@@ -176,19 +176,19 @@ class WebViewActivity : BaseActivity() {
             // text in timeTv and sets the WebView unclickable. A second tap reverses all of this.
             if(timerCt.ismStarted()){
                 timerCt.stop()
-                var uns: Drawable? = ResourcesCompat.getDrawable(resources, R.mipmap.web_time_clock_selected_icon, null)
+                val clockIcon: Drawable? = ResourcesCompat.getDrawable(resources, R.mipmap.web_time_clock_selected_icon, null)
                 // setCompoundDrawables uses the drawable's current bounds, so they are set first
                 // to 12 dp wide by 14 dp high.
-                uns?.setBounds(0, 0, width, height)
-                timerCt.setCompoundDrawables(uns, null, null, null)
+                clockIcon?.setBounds(0, 0, width, height)
+                timerCt.setCompoundDrawables(clockIcon, null, null, null)
                 timerCt.setTextColor(ResourcesCompat.getColor(resources, R.color.color_F25F49, null))
                 timeTv.visibility = View.VISIBLE
                 mWebView.isClickable = false
             }else{
                 timerCt.start()
-                var uns: Drawable? = ResourcesCompat.getDrawable(resources, R.mipmap.web_time_clock_icon, null)
-                uns?.setBounds(0, 0, width, height)
-                timerCt.setCompoundDrawables(uns, null, null, null)
+                val clockIcon: Drawable? = ResourcesCompat.getDrawable(resources, R.mipmap.web_time_clock_icon, null)
+                clockIcon?.setBounds(0, 0, width, height)
+                timerCt.setCompoundDrawables(clockIcon, null, null, null)
                 timerCt.setTextColor(ResourcesCompat.getColor(resources, R.color.color_696F7B, null))
                 timeTv.visibility = View.GONE
                 mWebView.isClickable = true
@@ -205,7 +205,7 @@ class WebViewActivity : BaseActivity() {
     }
 
 
-    private fun initWevClient() {
+    private fun initWebClient() {
         // The timer is only visible for types 0 and 1. After a 4000 ms delay it is reset to zero
         // and started on the main thread.
         if(timerCt.visibility == View.VISIBLE) {
@@ -435,11 +435,11 @@ class WebViewActivity : BaseActivity() {
                         if (it.contains("pointId")) pointId = it.replace("pointId=", "")
                         if (it.contains("wrongType")) wrongType = it.replace("wrongType=", "")
                     }
-                    val u = "https://api.quizhost.example/feedback.html?id=$questionId&userId=${CommonConstant.loginBean?.id}"
+                    val feedbackUrl = "https://api.quizhost.example/feedback.html?id=$questionId&userId=${CommonConstant.loginBean?.id}"
                     startActivity(
                         Intent(this@WebViewActivity, NormalWebViewActivity::class.java).putExtra(
                             "url",
-                            u
+                            feedbackUrl
                         ).putExtra("title", "题目报错")
                     )
                 }
