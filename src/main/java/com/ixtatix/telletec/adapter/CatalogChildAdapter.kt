@@ -107,21 +107,21 @@ class CatalogChildAdapter(context: Context?, videoList: MutableList<Video>?) :
             holder.itemView.isEnabled = true
             if (liveStart != null && liveEnd != null) {
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                val liveStartTimeStamp = dateFormat.parse(liveStart)?.time.let { it ?: 0L }
-                val liveEndTimeStamp = dateFormat.parse(liveEnd)?.time.let { it ?: 0L }
-                val intervalTime = System.currentTimeMillis() //当前时间
+                val liveStartTimeStamp = dateFormat.parse(liveStart)?.time ?: 0L
+                val liveEndTimeStamp = dateFormat.parse(liveEnd)?.time ?: 0L
+                val currentTime = System.currentTimeMillis() //当前时间
 
                 // The windows are now <= start for upcoming, start+1 <= now < end for live, and
                 // now >= end for ended.
-                if (intervalTime <= liveStartTimeStamp) {
+                if (currentTime <= liveStartTimeStamp) {
                     holder.itemView.findViewById<TextView>(R.id.liveBroadCastTv).text =
                         "即将直播"
                     holder.itemView.isEnabled = true
-                } else if (liveStartTimeStamp + 1 <= intervalTime && intervalTime < liveEndTimeStamp) {
+                } else if (liveStartTimeStamp < currentTime && currentTime < liveEndTimeStamp) {
                     holder.itemView.findViewById<TextView>(R.id.liveBroadCastTv).text =
                         "正在直播"
                     holder.itemView.isEnabled = true
-                } else if (intervalTime >= liveEndTimeStamp) {
+                } else if (currentTime >= liveEndTimeStamp) {
                     // An ended live with no videoUrl has no replay, so the row is disabled.
                     if (TextUtils.isEmpty(bean.videoUrl)) {
                         holder.itemView.findViewById<TextView>(R.id.liveBroadCastTv).text =
@@ -152,14 +152,14 @@ class CatalogChildAdapter(context: Context?, videoList: MutableList<Video>?) :
                             } else {
                                 val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                                 val liveStartTimeStamp =
-                                    dateFormat.parse(bean.liveStart!!)?.time.let { it ?: 0L }
+                                    dateFormat.parse(bean.liveStart!!)?.time ?: 0L
                                 val liveEndTimeStamp =
-                                    dateFormat.parse(bean.liveEnd!!)?.time.let { it ?: 0L }
-                                val intervalTime = System.currentTimeMillis() //当前时间
+                                    dateFormat.parse(bean.liveEnd!!)?.time ?: 0L
+                                val currentTime = System.currentTimeMillis() //当前时间
 
-                                if (intervalTime <= liveStartTimeStamp) {
+                                if (currentTime <= liveStartTimeStamp) {
                                     ToastUtil.showToastShort(context, "直播未开始")
-                                } else if (liveStartTimeStamp + 1 <= intervalTime && intervalTime < liveEndTimeStamp) {
+                                } else if (liveStartTimeStamp < currentTime && currentTime < liveEndTimeStamp) {
                                     // A null liveRoom makes the tap do nothing; a missing code or
                                     // nickname is sent as an empty string.
                                     bean.liveRoom?.let { liveRoom ->
@@ -169,7 +169,7 @@ class CatalogChildAdapter(context: Context?, videoList: MutableList<Video>?) :
                                         )
                                         LiveSDKWithUI.enterRoom(context, model)
                                     }
-                                } else if (intervalTime >= liveEndTimeStamp) {
+                                } else if (currentTime >= liveEndTimeStamp) {
                                     // A null videoUrl makes the tap do nothing.
                                     bean.videoUrl?.let { videoUrl ->
                                         val url = videoUrl.split(",")

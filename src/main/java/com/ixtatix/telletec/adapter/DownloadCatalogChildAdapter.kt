@@ -102,7 +102,7 @@ class DownloadCatalogChildAdapter(context: Context, var id: String? , videoList:
                             var path = ""
                             if (null != listFilesInDir && listFilesInDir.isNotEmpty()) {
                                 val file: File = listFilesInDir[0]
-                                path = file.getPath()
+                                path = file.path
                             }
                             context.startActivity(Intent(context, VideoActivity::class.java).putExtra("videoUrl", path))
                         }

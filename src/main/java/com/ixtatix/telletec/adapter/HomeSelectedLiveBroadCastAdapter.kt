@@ -52,7 +52,7 @@ class HomeSelectedLiveBroadCastAdapter(context: Context, content: List<Live>?, p
                 // label keeps its previous text.
                 if (now <= start) {
                     holder.itemView.findViewById<TextView>(R.id.liveBroadCastTv).text = "即将直播"
-                } else if ((start + 1) <= now && now < end) {
+                } else if (start < now && now < end) {
                     holder.itemView.findViewById<TextView>(R.id.liveBroadCastTv).text = "正在直播"
                 } else {
                     holder.itemView.findViewById<TextView>(R.id.liveBroadCastTv).text = "直播结束"

@@ -32,7 +32,7 @@ class CourseDetailCatalogFragment(var index: Int = 0) : BaseFragment() {
 
     private lateinit var inflate: View
     private var adapter: CourseCatalogAdapter? = null
-    private var adapter2: CatalogChildAdapter? = null
+    private var childAdapter: CatalogChildAdapter? = null
     private var hasChapter: Int = 0
     private var courseDetailBean: CourseDetailBean? = null
     private var chapterList: MutableList<Chapter>? = null
@@ -140,9 +140,9 @@ class CourseDetailCatalogFragment(var index: Int = 0) : BaseFragment() {
                 requireView().findViewById<RecyclerView>(R.id.courseDetailCatalogRecyclerView).isNestedScrollingEnabled =
                     false
                 // 设置适配器
-                adapter2 = CatalogChildAdapter(context, videoList)
+                childAdapter = CatalogChildAdapter(context, videoList)
                 requireView().findViewById<RecyclerView>(R.id.courseDetailCatalogRecyclerView).adapter =
-                    adapter2
+                    childAdapter
             }
     }
 
@@ -174,14 +174,14 @@ class CourseDetailCatalogFragment(var index: Int = 0) : BaseFragment() {
                 }
             }
         }
-        // Only one of adapter and adapter2 is set, depending on hasChapter, so the other call is
+        // Only one of adapter and childAdapter is set, depending on hasChapter, so the other call is
         // skipped.
         view?.findViewById<RecyclerView>(R.id.courseDetailCatalogRecyclerView)?.scrollToPosition(
             chapterIndex
         )
         adapter?.notifyVideo(video, videoIndex)
-        adapter2?.playVideoId = video.videoId
-        adapter2?.notifyDataSetChanged()
+        childAdapter?.playVideoId = video.videoId
+        childAdapter?.notifyDataSetChanged()
 
         // Each row is taken as 75 dp. For example, sum = 4 gives 300 dp, converted to pixels.
         val videoIndexPosition: Int = ScreenUtil.dip2px(context, (75 * sum))

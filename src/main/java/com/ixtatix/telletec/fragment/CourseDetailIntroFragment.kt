@@ -85,8 +85,4 @@ class CourseDetailIntroFragment(var index: Int = 0) : BaseFragment() {
                 "<style>img{max-width: 100%; width:auto; height:auto!important;}</style></head>" +
                 "<body>$bodyHTML</body></html>"
     }
-
-    fun CourseDetailIntroFragment() {
-
-    }
 }

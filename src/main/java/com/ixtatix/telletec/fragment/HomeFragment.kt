@@ -77,7 +77,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val refreshHomeBtn = getView()?.findViewById<View>(R.id.refreshHomeBtn) as Button
+        val refreshHomeBtn = getView()!!.findViewById<Button>(R.id.refreshHomeBtn)
         refreshHomeBtn.setOnClickListener {
             getCourseNav()
         }
@@ -144,8 +144,7 @@ class HomeFragment : BaseFragment() {
         // The navigator is attached before binding, so page-change events forwarded by the binding
         // reach this navigator.
         getView()!!.findViewById<MagicIndicator>(R.id.indicator).navigator = commonNavigator
-        val magicIndicator = getView()?.findViewById<View>(R.id.indicator) as MagicIndicator?
-        ViewPagerHelper.bind(magicIndicator, getView()?.findViewById<ViewPager>(R.id.homeViewPager))
+        ViewPagerHelper.bind(getView()?.findViewById(R.id.indicator), getView()?.findViewById<ViewPager>(R.id.homeViewPager))
         // Pages are built from the same tabBeans as the titles, so title i always maps to page i.
         initViewPager()
     }
@@ -153,28 +152,26 @@ class HomeFragment : BaseFragment() {
     private fun initViewPager() {
         // Cleared first so that each refresh rebuilds the pages rather than appending duplicates.
         fragments.clear()
-        for ((i, fragment) in tabBeans.withIndex()) {
-            var baseFragment: BaseFragment
+        for ((i, tabBean) in tabBeans.withIndex()) {
             // Only the first tab gets SelectedFragment. Each page receives its position as "index"
             // and its bean as "tabBean".
-            baseFragment = if (i == 0) {
+            val baseFragment: BaseFragment = if (i == 0) {
                 SelectedFragment()
             } else {
                 SubjectFragment()
             }
             val bundle = Bundle()
             bundle.putInt("index", i)
-            bundle.putSerializable("tabBean", fragment)
-            baseFragment.arguments = (bundle)
+            bundle.putSerializable("tabBean", tabBean)
+            baseFragment.arguments = bundle
             fragments.add(baseFragment)
         }
-        val childFragmentManager = childFragmentManager
         // Keeps one page on each side of the current one alive.
         getView()!!.findViewById<ViewPager>(R.id.homeViewPager).offscreenPageLimit = 1
         fragmentAdapter = HomePagerAdapter(
             childFragmentManager, fragments
         )
-        getView()!!.findViewById<ViewPager>((R.id.homeViewPager)).adapter = fragmentAdapter
+        getView()!!.findViewById<ViewPager>(R.id.homeViewPager).adapter = fragmentAdapter
     }
 
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.telletec.commom.bean.HomeTitleBean
 import com.ixtatix.telletec.R
@@ -236,14 +235,13 @@ class TiKuFragment : BaseFragment() {
 
         }
 
-        val fragmentManager: FragmentManager = childFragmentManager
 
         // Keeps one page on each side of the current one alive.
         requireView().findViewById<ViewPager>(R.id.homeViewPager).offscreenPageLimit = 1
 
         // Pages go through childFragmentManager, so they belong to this fragment and follow its
         // lifecycle.
-        fragmentAdapter = HomePagerAdapter(fragmentManager, fragments)
+        fragmentAdapter = HomePagerAdapter(childFragmentManager, fragments)
 
         requireView().findViewById<ViewPager>(R.id.homeViewPager).adapter = fragmentAdapter
 

@@ -45,8 +45,7 @@ class TiKuSubjectFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_tiku_subject_child, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_tiku_subject_child, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
