@@ -51,8 +51,8 @@ class GZBApp : Application() {
         context = this
         MultiDex.install(context)
         // Until the privacy policy is agreed, onCreate initialises none of the SDKs.
-        val isCountySafeAgreed = PrivacyAgreementHelper.isAppSafePolicyAgreed(this)
-        if (isCountySafeAgreed) {
+        val isPrivacyAgreed = PrivacyAgreementHelper.isAppSafePolicyAgreed(this)
+        if (isPrivacyAgreed) {
             agreePrivacy()
         }
     }

@@ -19,8 +19,8 @@ public class ClConfig {
      * call. Only DEBUG and PRODUCTION set Logger.level; the other two modes keep the current
      * level.
      */
-    public static void init(@ClConfig.Mode int moudle) {
-        switch (moudle) {
+    public static void init(@ClConfig.Mode int mode) {
+        switch (mode) {
             case ClConfig.Mode.DEBUG:
                 BASE_URL = ClConfig.EnvDebug.BASE_URL;
                 Logger.level=0;

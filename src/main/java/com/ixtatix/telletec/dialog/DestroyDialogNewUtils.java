@@ -14,7 +14,7 @@ public class DestroyDialogNewUtils {
     /**
      * Does nothing until a callback is registered.
      */
-    public static void destroyDialpgUtils(){
+    public static void destroyDialogUtils(){
         if (mDestroyDialogNewUtilsInterface != null){
             mDestroyDialogNewUtilsInterface.destroyDialogNewUtils();
         }

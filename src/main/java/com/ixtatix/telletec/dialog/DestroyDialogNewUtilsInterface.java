@@ -1,7 +1,7 @@
 package com.ixtatix.telletec.dialog;
 
 /**
- * Run by DestroyDialogNewUtils.destroyDialpgUtils. DialogNewUtils registers one the first time
+ * Run by DestroyDialogNewUtils.destroyDialogUtils. DialogNewUtils registers one the first time
  * getInstance creates an instance.
  */
 public interface DestroyDialogNewUtilsInterface {

@@ -96,12 +96,12 @@ public class DialogNewUtils {
      *
      * @return
      */
-    public Dialog setCommonTransparentDialogAttr(Activity activity, boolean isTransparent, View greenHand_home_frg, boolean isCanceledOnTouchOutside,
+    public Dialog setCommonTransparentDialogAttr(Activity activity, boolean isTransparent, View dialogView, boolean isCanceledOnTouchOutside,
                                                  int xml_width, int xml_height) {
         // Not fullscreen, no background resource and no dismiss listener. A width or height of 0
         // or less becomes WRAP_CONTENT.
         return setCommonDialogAttr(activity, false, isTransparent,
-                greenHand_home_frg, 0, isCanceledOnTouchOutside, xml_width, xml_height, null);
+                dialogView, 0, isCanceledOnTouchOutside, xml_width, xml_height, null);
     }
 
 
@@ -110,7 +110,7 @@ public class DialogNewUtils {
      * @param isTransparent            是否使用透明样式
      * @param isCanceledOnTouchOutside 点击外部是否可取消
      */
-    public Dialog setCommonDialogAttr(Activity activity, boolean isFullscreen, boolean isTransparent, View greenHand_home_frg, int backgroundId,
+    public Dialog setCommonDialogAttr(Activity activity, boolean isFullscreen, boolean isTransparent, View dialogView, int backgroundId,
                                       boolean isCanceledOnTouchOutside, int xml_width, int xml_height, DialogInterface.OnDismissListener onDismissListener) {
         // 创建自定义样式dialog
         dismissDialog();
@@ -130,7 +130,7 @@ public class DialogNewUtils {
             showDialog(dialog);
         }
         dialogWindow = dialog.getWindow();
-        dialogWindow.setContentView(greenHand_home_frg);
+        dialogWindow.setContentView(dialogView);
 
         // 0 keeps the theme's background.
         if (backgroundId != 0) {
@@ -245,14 +245,14 @@ public class DialogNewUtils {
             // The parameter still holds the activity strongly, so get() below returns it during
             // this call.
             SoftReference<Activity> softActivity = new SoftReference<>(activity);
-            View greenHand_home_frg = LayoutInflater.from(softActivity.get()).inflate(R.layout
+            View dialogView = LayoutInflater.from(softActivity.get()).inflate(R.layout
                     .dialog_two_button_layout, null);
             // 280 x 147 dp.
-            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, greenHand_home_frg, false, 280, 147);
+            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, dialogView, false, 280, 147);
 
-            ImageView iconCloseImg = greenHand_home_frg.findViewById(R.id.iconCloseImg);
-            TextView dialog_cancle_txv = greenHand_home_frg.findViewById(R.id.dialog_cancle_txv);
-            TextView dialog_sure_txv = greenHand_home_frg.findViewById(R.id.dialog_sure_txv);
+            ImageView iconCloseImg = dialogView.findViewById(R.id.iconCloseImg);
+            TextView dialog_cancle_txv = dialogView.findViewById(R.id.dialog_cancle_txv);
+            TextView dialog_sure_txv = dialogView.findViewById(R.id.dialog_sure_txv);
 
             if (isShowCloseIcon) {
                 iconCloseImg.setVisibility(View.VISIBLE);
@@ -264,8 +264,8 @@ public class DialogNewUtils {
             } else {
                 dialog_cancle_txv.setVisibility(View.GONE);
             }
-            TextView txv_dialog_content = greenHand_home_frg.findViewById(R.id.txv_dialog_content);
-            TextView secondContent2 = greenHand_home_frg.findViewById(R.id.secondContent);
+            TextView txv_dialog_content = dialogView.findViewById(R.id.txv_dialog_content);
+            TextView secondContent2 = dialogView.findViewById(R.id.secondContent);
             txv_dialog_content.setText(StringUtils.getFiltedNullStr(content));
             secondContent2.setText(StringUtils.getFiltedNullStr(secondContent));
             dialog_cancle_txv.setText(StringUtils.getFiltedNullStr(cancel));
@@ -287,22 +287,22 @@ public class DialogNewUtils {
     public void showRandomDialog(Activity activity, String title, boolean isHide, RandomInterface runnable) {
         try {
             SoftReference<Activity> softActivity = new SoftReference<>(activity);
-            View greenHand_home_frg = LayoutInflater.from(softActivity.get()).inflate(R.layout
+            View dialogView = LayoutInflater.from(softActivity.get()).inflate(R.layout
                     .dialog_random_layout, null);
             // Height 0 makes the dialog wrap its content.
-            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, greenHand_home_frg, false, 345, 0);
+            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, dialogView, false, 345, 0);
 
-            ImageView iconCloseImg = greenHand_home_frg.findViewById(R.id.iconCloseImg);
-            TextView allSubjectTv = greenHand_home_frg.findViewById(R.id.allSubjectTv);
-            TextView zhentiTv = greenHand_home_frg.findViewById(R.id.zhentiTv);
-            TextView noZhentiTv = greenHand_home_frg.findViewById(R.id.noZhentiTv);
-            TextView allLogicTv = greenHand_home_frg.findViewById(R.id.allLogicTv);
-            TextView questionLogicTv = greenHand_home_frg.findViewById(R.id.questionLogicTv);
-            TextView judgeLogicTv = greenHand_home_frg.findViewById(R.id.judgeLogicTv);
-            Button shuatiBtn = greenHand_home_frg.findViewById(R.id.shuatiBtn);
+            ImageView iconCloseImg = dialogView.findViewById(R.id.iconCloseImg);
+            TextView allSubjectTv = dialogView.findViewById(R.id.allSubjectTv);
+            TextView zhentiTv = dialogView.findViewById(R.id.zhentiTv);
+            TextView noZhentiTv = dialogView.findViewById(R.id.noZhentiTv);
+            TextView allLogicTv = dialogView.findViewById(R.id.allLogicTv);
+            TextView questionLogicTv = dialogView.findViewById(R.id.questionLogicTv);
+            TextView judgeLogicTv = dialogView.findViewById(R.id.judgeLogicTv);
+            Button shuatiBtn = dialogView.findViewById(R.id.shuatiBtn);
 
-            View centerLine = greenHand_home_frg.findViewById(R.id.centerLine);
-            View logicLayout = greenHand_home_frg.findViewById(R.id.logicLayout);
+            View centerLine = dialogView.findViewById(R.id.centerLine);
+            View logicLayout = dialogView.findViewById(R.id.logicLayout);
 
             // Hiding the logic section does not change logicType; it is still sent as "2".
             if (isHide) {
@@ -310,7 +310,7 @@ public class DialogNewUtils {
                 logicLayout.setVisibility(View.GONE);
             }
 
-            TextView titleTv = greenHand_home_frg.findViewById(com.tianrankaoyan.app.R.id.titleTv);
+            TextView titleTv = dialogView.findViewById(R.id.titleTv);
             titleTv.setText(StringUtils.getFiltedNullStr(title));
 
             //默认全部
@@ -403,12 +403,12 @@ public class DialogNewUtils {
                                   boolean isShowCancelText, View.OnClickListener listener) {
         try {
             SoftReference<Activity> softActivity = new SoftReference<>(activity);
-            View greenHand_home_frg = LayoutInflater.from(softActivity.get()).inflate(R.layout
+            View dialogView = LayoutInflater.from(softActivity.get()).inflate(R.layout
                     .dialog_two_button_content_layout, null);
-            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, greenHand_home_frg, false, 280, 147);
-            ImageView iconCloseImg = greenHand_home_frg.findViewById(R.id.iconCloseImg);
-            TextView dialog_cancle_txv = greenHand_home_frg.findViewById(R.id.dialog_cancle_txv);
-            TextView dialog_sure_txv = greenHand_home_frg.findViewById(R.id.dialog_sure_txv);
+            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, dialogView, false, 280, 147);
+            ImageView iconCloseImg = dialogView.findViewById(R.id.iconCloseImg);
+            TextView dialog_cancle_txv = dialogView.findViewById(R.id.dialog_cancle_txv);
+            TextView dialog_sure_txv = dialogView.findViewById(R.id.dialog_sure_txv);
 
             if (isShowCloseIcon) {
                 iconCloseImg.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class DialogNewUtils {
             } else {
                 dialog_cancle_txv.setVisibility(View.GONE);
             }
-            TextView txv_dialog_content = greenHand_home_frg.findViewById(R.id.txv_dialog_content);
+            TextView txv_dialog_content = dialogView.findViewById(R.id.txv_dialog_content);
             txv_dialog_content.setText(StringUtils.getFiltedNullStr(content));
             dialog_cancle_txv.setText(StringUtils.getFiltedNullStr(cancel));
             dialog_sure_txv.setText(StringUtils.getFiltedNullStr(sure));
@@ -438,13 +438,13 @@ public class DialogNewUtils {
                                                 View.OnClickListener listener) {
         try {
             SoftReference<Activity> softActivity = new SoftReference<>(activity);
-            View greenHand_home_frg = LayoutInflater.from(softActivity.get()).inflate(R.layout
+            View dialogView = LayoutInflater.from(softActivity.get()).inflate(R.layout
                     .dialog_business_cooperation_layout, null);
             // Both sizes are 0, so the dialog wraps its content.
-            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, greenHand_home_frg, false, 0, 0);
-            ImageView iconCloseImg = greenHand_home_frg.findViewById(R.id.iconCloseImg);
-            ImageView qrCodeImg = greenHand_home_frg.findViewById(R.id.qrCodeImg);
-            TextView wechatTv = greenHand_home_frg.findViewById(R.id.wechatTv);
+            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, dialogView, false, 0, 0);
+            ImageView iconCloseImg = dialogView.findViewById(R.id.iconCloseImg);
+            ImageView qrCodeImg = dialogView.findViewById(R.id.qrCodeImg);
+            TextView wechatTv = dialogView.findViewById(R.id.wechatTv);
             wechatTv.setText("微信客服号：wx_business_contact");
 
             // Glide is bound to the activity's lifecycle.
@@ -477,17 +477,17 @@ public class DialogNewUtils {
         try {
             SoftReference<Activity> softActivity = new SoftReference<>(activity);
 
-            View greenHand_home_frg = LayoutInflater.from(softActivity.get()).inflate(R.layout
+            View dialogView = LayoutInflater.from(softActivity.get()).inflate(R.layout
                     .dialog_contact_service_layout, null);
             // 327 x 583 dp.
-            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, greenHand_home_frg, false, 327, 583);
-            ImageView iconCloseImg = greenHand_home_frg.findViewById(R.id.iconCloseImg);
-            ImageView topImg = greenHand_home_frg.findViewById(com.tianrankaoyan.app.R.id.topImg);
-            ImageView qrCodeImg = greenHand_home_frg.findViewById(R.id.qrCodeImg);
+            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, dialogView, false, 327, 583);
+            ImageView iconCloseImg = dialogView.findViewById(R.id.iconCloseImg);
+            ImageView topImg = dialogView.findViewById(R.id.topImg);
+            ImageView qrCodeImg = dialogView.findViewById(R.id.qrCodeImg);
 
-            TextView wechatTv = greenHand_home_frg.findViewById(R.id.wechatTv);
-            TextView copyWechatTv = greenHand_home_frg.findViewById(R.id.copyWechatTv);
-            Button saveBtn = greenHand_home_frg.findViewById(com.tianrankaoyan.app.R.id.saveBtn);
+            TextView wechatTv = dialogView.findViewById(R.id.wechatTv);
+            TextView copyWechatTv = dialogView.findViewById(R.id.copyWechatTv);
+            Button saveBtn = dialogView.findViewById(R.id.saveBtn);
 
             copyWechatTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
@@ -578,17 +578,17 @@ public class DialogNewUtils {
                                    View.OnClickListener listener) {
         try {
             SoftReference<Activity> softActivity = new SoftReference<>(activity);
-            View greenHand_home_frg = LayoutInflater.from(softActivity.get()).inflate(R.layout
+            View dialogView = LayoutInflater.from(softActivity.get()).inflate(R.layout
                     .dialog_download_layout, null);
             // 280 x 600 dp.
-            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, greenHand_home_frg, false, 280, 600);
+            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, dialogView, false, 280, 600);
 
-            RecyclerView downloadRecyclerView = greenHand_home_frg.findViewById(R.id
+            RecyclerView downloadRecyclerView = dialogView.findViewById(R.id
                     .downloadRecyclerView);
-            ImageView iconCloseImg = greenHand_home_frg.findViewById(R.id.iconCloseImg);
-            TextView dialog_cancle_txv = greenHand_home_frg.findViewById(R.id.dialog_cancle_txv);
-            TextView dialog_sure_txv = greenHand_home_frg.findViewById(R.id.dialog_sure_txv);
-            TextView txv_dialog_content = greenHand_home_frg.findViewById(R.id.txv_dialog_content);
+            ImageView iconCloseImg = dialogView.findViewById(R.id.iconCloseImg);
+            TextView dialog_cancle_txv = dialogView.findViewById(R.id.dialog_cancle_txv);
+            TextView dialog_sure_txv = dialogView.findViewById(R.id.dialog_sure_txv);
+            TextView txv_dialog_content = dialogView.findViewById(R.id.txv_dialog_content);
             txv_dialog_content.setText(StringUtils.getFiltedNullStr(content));
             //初始化View
             LinearLayoutManager linearLayoutManager = new
@@ -613,17 +613,17 @@ public class DialogNewUtils {
                                   View.OnClickListener listener) {
         try {
             SoftReference<Activity> softActivity = new SoftReference<>(activity);
-            View greenHand_home_frg = LayoutInflater.from(softActivity.get()).inflate(R.layout
+            View dialogView = LayoutInflater.from(softActivity.get()).inflate(R.layout
                     .dialog_privacy_layout, null);
             // 320 x 500 dp. There is no close icon; only cancel and sure are wired, both to the
             // listener.
-            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, greenHand_home_frg, false, 320, 500);
+            dialog = setCommonTransparentDialogAttr(softActivity.get(), false, dialogView, false, 320, 500);
             // 必须让用户自己点取消或确定，不允许点击dialog外部取消
             dialog.setCanceledOnTouchOutside(false);
-            TextView dialog_cancle_txv = greenHand_home_frg.findViewById(R.id.dialog_cancle_txv);
-            TextView dialog_sure_txv = greenHand_home_frg.findViewById(R.id.dialog_sure_txv);
-            TextView txv_dialog_content = greenHand_home_frg.findViewById(R.id.txv_dialog_content);
-            WebView privacy_web = greenHand_home_frg.findViewById(R.id.privacy_web);
+            TextView dialog_cancle_txv = dialogView.findViewById(R.id.dialog_cancle_txv);
+            TextView dialog_sure_txv = dialogView.findViewById(R.id.dialog_sure_txv);
+            TextView txv_dialog_content = dialogView.findViewById(R.id.txv_dialog_content);
+            WebView privacy_web = dialogView.findViewById(R.id.privacy_web);
             txv_dialog_content.setText(StringUtils.getFiltedNullStr(content));
             dialog_cancle_txv.setText(StringUtils.getFiltedNullStr(cancel));
             dialog_sure_txv.setText(StringUtils.getFiltedNullStr(sure));

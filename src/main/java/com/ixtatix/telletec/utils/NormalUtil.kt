@@ -42,14 +42,14 @@ object NormalUtil {
     fun getFileContentUri(context: Context, file: File): Uri? {
         // Below API 24 a plain file Uri is allowed in an intent. From 24 on, a file Uri in an
         // intent throws FileUriExposedException.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(file)
         }
 
 
         // Above API 29 the Uri comes from FileProvider. The authority must match a provider
         // declared in the manifest, or getUriForFile throws. A missing file yields null.
-        return if (Build.VERSION.SDK_INT > 29) {
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (file.exists()) {
                 val uri = FileProvider.getUriForFile(
                     context, "com.tianrankaoyan.app.file.provider", file)
@@ -85,7 +85,7 @@ object NormalUtil {
     }
 
     private fun forceGetFileUri(shareFile: File): Uri {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // Calls the StrictMode method by reflection so a file Uri can be shared. If that
                 // fails, the error is only logged and the file Uri is still returned.

@@ -35,7 +35,7 @@ public class HeaderBannerManager {
     LinearLayout pointerLayout;               //轮播点
     int count = 0;
     int index = 0;
-    List<Banner> mBanners = new ArrayList();; //轮播图图片
+    List<Banner> mBanners = new ArrayList(); //轮播图图片
     List<ImageView> points = new ArrayList<ImageView>();
     int mCurrentPosterIndex = 0;//当前轮播图索引
     private HeaderBannerManager() {
@@ -148,7 +148,7 @@ public class HeaderBannerManager {
         imgViewpager.setInterval(DELAY_TIME);
         //绑定监听器
         imgViewpager.addOnPageChangeListener(new PosterPageChange());
-        imgViewpager.setSlideBorderMode(1);
+        imgViewpager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
         imgViewpager.setCycle(true);
         // Overrides the earlier setCurrentItem and jumps to the aligned middle page, so the user
         // can swipe backwards from the first image.

@@ -43,7 +43,7 @@ class SubjectPopupWindow(private val index: Int, private var mActivity: Activity
         )
         contentView = rootView
         val commonRecyclerView: RecyclerView =
-            rootView.findViewById(com.tianrankaoyan.app.R.id.commonRecyclerView)
+            rootView.findViewById(R.id.commonRecyclerView)
         // Three spans per row. The adapter is also given 3 on the next line.
         commonRecyclerView.layoutManager = GridLayoutManager(mActivity, 3, LinearLayoutManager.VERTICAL, false)
         commonRecyclerView.adapter = SubjectPopupWindowAdapter(index, mActivity, popList, 3, dismissPop)

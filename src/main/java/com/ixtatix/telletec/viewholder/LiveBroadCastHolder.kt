@@ -13,7 +13,7 @@ import com.telletec.commom.bean.DiscoverCommonBean
 import com.ixtatix.telletec.activity.LiveBroadCastActivity
 import com.ixtatix.telletec.adapter.HomeSelectedLiveBroadCastAdapter
 
-import org.brtc.R
+import com.ixtatix.telletec.R
 
 /**
  * Binds the live section of a discover item. All work happens in init, so building an instance
@@ -29,8 +29,8 @@ class LiveBroadCastHolder(
         helper.getView<TextView>(R.id.title).text = "近期直播"
         // The "more" button is hidden, so its listener below only takes effect if something makes
         // it visible again.
-        helper.getView<TextView>(com.ixtatix.telletec.R.id.liveBroadCastMoreTv).visibility = View.GONE
-        helper.getView<TextView>(com.ixtatix.telletec.R.id.liveBroadCastMoreTv).setOnClickListener {
+        helper.getView<TextView>(R.id.liveBroadCastMoreTv).visibility = View.GONE
+        helper.getView<TextView>(R.id.liveBroadCastMoreTv).setOnClickListener {
             mContext.startActivity(
                 Intent(
                     mContext,
@@ -40,7 +40,7 @@ class LiveBroadCastHolder(
         }
         // A horizontal list. Every bind creates a new layout manager and adapter for liveList.
         val layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-        val liveBroadCastRecyclerView: RecyclerView = helper.getView(com.ixtatix.telletec.R.id.liveBroadCastRecyclerView)
+        val liveBroadCastRecyclerView: RecyclerView = helper.getView(R.id.liveBroadCastRecyclerView)
         liveBroadCastRecyclerView.layoutManager = layoutManager
         liveBroadCastRecyclerView.adapter = HomeSelectedLiveBroadCastAdapter(mContext, liveList, true)
     }

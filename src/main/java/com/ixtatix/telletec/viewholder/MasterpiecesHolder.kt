@@ -12,7 +12,7 @@ import com.telletec.commom.bean.DiscoverCommonBean
 import com.ixtatix.telletec.activity.RecommendListActivity
 import com.ixtatix.telletec.adapter.HomeSubjectAdapter
 
-import org.brtc.R
+import com.ixtatix.telletec.R
 
 /**
  * Binds supremeList into the same view ids used by the live and recommend rows. All work happens
@@ -26,14 +26,14 @@ class MasterpiecesHolder(
     init {
         val supremeList = item.getSupremeList()
         helper.getView<TextView>(R.id.title).text = "精品课程"
-        helper.getView<TextView>(com.ixtatix.telletec.R.id.liveBroadCastMoreTv).setOnClickListener {
+        helper.getView<TextView>(R.id.liveBroadCastMoreTv).setOnClickListener {
             // The "type" extra is 2 here and 1 in RecommendCourseHolder, which opens the same
             // activity.
             mContext.startActivity(Intent(mContext, RecommendListActivity::class.java).putExtra("type", 2))
         }
         // A vertical list. Every bind creates a new layout manager and adapter.
         val linearLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
-        val liveBroadCastRecyclerView: RecyclerView = helper.getView(com.ixtatix.telletec.R.id.liveBroadCastRecyclerView)
+        val liveBroadCastRecyclerView: RecyclerView = helper.getView(R.id.liveBroadCastRecyclerView)
         liveBroadCastRecyclerView.layoutManager = linearLayoutManager
         liveBroadCastRecyclerView.adapter = HomeSubjectAdapter(mContext, supremeList)
     }
