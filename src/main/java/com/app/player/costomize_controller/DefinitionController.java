@@ -46,7 +46,7 @@ public class DefinitionController extends VideoController  {
     protected TextView tvSelection;
     private List<String> mRateStr;
     private CenterStopSmoothScroller smoothScroller;
-    private int currentMutiFlowCheck;
+    private int currentMultiFlowCheck;
     private int currentSpeedCheck;
     private VideoSelectAdapter videoSelectAdapter;
     private ImageView mIvNextPlay;
@@ -86,14 +86,14 @@ public class DefinitionController extends VideoController  {
         tvSelection.setOnClickListener(this);
         mIvNextPlay.setOnClickListener(this);
 
-        inidDialog();
+        initDialog();
     }
 
     /**
      * Inflates the three popups once. Tapping a popup's own background removes it. The rate and
      * speed popups share a layout but are separate instances, so each holds its own items.
      */
-    private void inidDialog() {
+    private void initDialog() {
         mPopLayoutMultiFlow = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.player_layout_rate_pop, null);
         mPopLayoutMultiFlow.setOnClickListener(new OnClickListener() {
             @Override
@@ -272,7 +272,7 @@ public class DefinitionController extends VideoController  {
                         .findViewById(R.id.tv_text);
                 title.setTextColor(ContextCompat.getColor(getContext(),R.color.player_COLOR_FFAA0A));
                 multiRate.setText(mRateStr.get(position-1));
-                currentMutiFlowCheck = position - 1;
+                currentMultiFlowCheck = position - 1;
             } else {
                 multiRate.setVisibility(GONE);
             }
@@ -394,13 +394,13 @@ public class DefinitionController extends VideoController  {
             int position = (int) v.getTag();
             // Re-selecting the current definition returns early, so the player is not switched and
             // the popup stays open.
-            if (currentMutiFlowCheck == position) {
+            if (currentMultiFlowCheck == position) {
                 return;
             }
             LinearLayout mLayoutRate = mPopLayoutMultiFlow.findViewById(R.id.layout_rate);
-            // The old highlight is cleared through currentMutiFlowCheck before it is overwritten
+            // The old highlight is cleared through currentMultiFlowCheck before it is overwritten
             // below; updating it first would leave two items coloured.
-            TextView lastSelectedView1 = ((LinearLayout) mLayoutRate.getChildAt(currentMutiFlowCheck))
+            TextView lastSelectedView1 = ((LinearLayout) mLayoutRate.getChildAt(currentMultiFlowCheck))
                     .findViewById(R.id.tv_text);
             lastSelectedView1.setTextColor(Color.WHITE);
             TextView title = ((LinearLayout) mLayoutRate.getChildAt(position))
@@ -409,7 +409,7 @@ public class DefinitionController extends VideoController  {
             multiRate.setText(mRateStr.get(position));
             ((DefinitionMediaPlayerControl) mediaPlayer).switchDefinition(mRateStr.get(position));
             removeView(mPopLayoutMultiFlow);
-            currentMutiFlowCheck = position;
+            currentMultiFlowCheck = position;
             ToastCompat toastCompat = ToastCompat.makeText(mContext.getApplicationContext(), "", Toast.LENGTH_SHORT);
             View toastView = LayoutInflater.from(mContext)
                     .inflate(R.layout.player_layout_paused_prompt, null);

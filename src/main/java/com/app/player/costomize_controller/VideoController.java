@@ -905,8 +905,8 @@ public class VideoController extends GestureVideoController implements View.OnCl
                 // Converts the 12dp flag width into video time so it can be compared with the play
                 // position. Example: 12dp = 36px, duration 120000, bar width 1080px gives 4000, so
                 // the flag is hidden while the position is within 2000 either side of it.
-                double dpx12 = (double) WindowUtil.dp2px(mContext, 12) * duration / videoProgressWidth;
-                if (mSetAutoJumpFlag > (position - (dpx12 / 2)) && mSetAutoJumpFlag < (position + (dpx12 / 2))) {
+                double flagWidthInTime = (double) WindowUtil.dp2px(mContext, 12) * duration / videoProgressWidth;
+                if (mSetAutoJumpFlag > (position - (flagWidthInTime / 2)) && mSetAutoJumpFlag < (position + (flagWidthInTime / 2))) {
                     vJumpFlag.setVisibility(GONE);
                 } else {
                     vJumpFlag.setVisibility(VISIBLE);

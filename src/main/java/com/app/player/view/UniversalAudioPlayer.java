@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.app.player.constant.Preferences;
 import com.app.player.listener.OnPlayerEventListener;
 import com.app.player.model.AudioModel;
+import com.app.player.player.PlayMode;
 import com.app.player.util.StringUtils;
 import com.app.player.videocache.file.Md5FileNameGenerator;
 import com.telletec.commom.storeage.StorageUtil;
@@ -99,7 +100,7 @@ public class UniversalAudioPlayer extends AudioView {
         } else {
             // Play modes: 0 is list loop, 1 is shuffle, 2 is single repeat. Only a completion
             // replays the same track in mode 2.
-            if (preferences.getPlayMode() == 2) {
+            if (preferences.getPlayMode() == PlayMode.LoopType.SINGLE) {
                 //保持播放当前音乐
                 playCurrentAudio();
             } else {
@@ -115,7 +116,7 @@ public class UniversalAudioPlayer extends AudioView {
         if (currentCount == countFinish) {
             stopCountPlayer();
         } else {
-            if (preferences.getPlayMode() == 2) {
+            if (preferences.getPlayMode() == PlayMode.LoopType.SINGLE) {
                 //保持播放当前音乐
                 playCurrentAudio();
             } else {
@@ -216,7 +217,7 @@ public class UniversalAudioPlayer extends AudioView {
         }
 
         //随机播放模式下，换算为随机列表中的位置
-        if (1 == preferences.getPlayMode()){
+        if (PlayMode.LoopType.SHUFFLE == preferences.getPlayMode()){
             if ( null != mAudioShuffle ){
                 AudioModel curVideoModel = mNormalList.get(position);
                 int shufflePosition = mAudioShuffle.indexOf(curVideoModel);
@@ -364,16 +365,16 @@ public class UniversalAudioPlayer extends AudioView {
     }
 
     /**
-     * Out-of-range indices wrap in modes 0 and 2 but clamp in mode 1. isLastOne is set true only
-     * in mode 1, at or past the last shuffled position.
+     * Out-of-range indices wrap in LOOP and SINGLE modes but clamp in SHUFFLE. isLastOne is set
+     * true only in SHUFFLE, at or past the last shuffled position.
      */
     public AudioModel getAudioModels() {
         int playMode = preferences.getPlayMode();
 
         AudioModel currentAudio;
         switch (playMode) {
-            case 0:
-            case 2: // 单曲循环播放
+            case PlayMode.LoopType.LOOP:
+            case PlayMode.LoopType.SINGLE: // 单曲循环播放
                 if (mVideoModels == null || mVideoModels.isEmpty()) {
                     //此处生成默认一个空的
                     currentAudio = new AudioModel();
@@ -391,7 +392,7 @@ public class UniversalAudioPlayer extends AudioView {
                     currentAudio.isLastOne = false;
                 }
                 break;
-            case 1: // 随机播放
+            case PlayMode.LoopType.SHUFFLE: // 随机播放
                 if (mVideoModels == null || mVideoModels.isEmpty()) {
                     //此处生成默认一个空的
                     currentAudio = new AudioModel();
@@ -464,7 +465,7 @@ public class UniversalAudioPlayer extends AudioView {
         }
 
         switch (playMode) {
-            case 1: //随机播放
+            case PlayMode.LoopType.SHUFFLE: //随机播放
                 int nextPlayPosition = getPlayPosition();
                 // In shuffle mode, the last shuffled position wraps to 0.
                 if (nextPlayPosition < mAudioShuffle.size() - 1 && nextPlayPosition >= 0) {
@@ -480,11 +481,11 @@ public class UniversalAudioPlayer extends AudioView {
                 play(newIndex);
 
                 break;
-            case 0:
+            case PlayMode.LoopType.LOOP:
                 //切换下一个
                 play(nextPosition > mVideoModels.size() - 1 ? 0 : nextPosition);
                 break;
-            case 2: //单曲循环
+            case PlayMode.LoopType.SINGLE: //单曲循环
                 //切换下一个
                 play(nextPosition > mVideoModels.size() - 1 ? 0 : nextPosition);
                 break;
@@ -506,7 +507,7 @@ public class UniversalAudioPlayer extends AudioView {
 
         int playMode = preferences.getPlayMode();
         switch (playMode) {
-            case 1: //随机播放
+            case PlayMode.LoopType.SHUFFLE: //随机播放
                 int nextPlayPosition = getPlayPosition();
                 // In shuffle mode, position 0 wraps to the last shuffled track.
                 if (nextPlayPosition <= mAudioShuffle.size() - 1 && nextPlayPosition > 0) {
@@ -521,11 +522,11 @@ public class UniversalAudioPlayer extends AudioView {
                 play(newIndex);
 
                 break;
-            case 0:
+            case PlayMode.LoopType.LOOP:
                 //切换上一个
                 play(prevPosition < 0 ? mVideoModels.size() - 1 : prevPosition);
                 break;
-            case 2: //单曲循环
+            case PlayMode.LoopType.SINGLE: //单曲循环
                 //切换上一个
                 play(prevPosition < 0 ? mVideoModels.size() - 1 : prevPosition);
                 break;
@@ -607,7 +608,7 @@ public class UniversalAudioPlayer extends AudioView {
     public int getPlayPosition() {
         if ( null == mVideoModels){
             mVideoModels = new ArrayList<>();
-            if (1 == preferences.getPlayMode()){
+            if (PlayMode.LoopType.SHUFFLE == preferences.getPlayMode()){
                 mVideoModels.clear();
                 mVideoModels.addAll(mAudioShuffle);
             } else {
