@@ -3,6 +3,7 @@ package com.share;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -28,7 +29,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public class ShareActionCustom extends ShareAction {
     private List<ShareContent> contentList = new ArrayList(); // 按平台顺序对应的分享内容
     private List<UMShareListener> listenerList = new ArrayList(); // 按平台顺序对应的回调
     private ShareBoard shareBoard; // 分享面板view
-    private int shareBoardGravity = 80; // 分享面板位置， default: BOTTOM
+    private int shareBoardGravity = Gravity.BOTTOM; // 分享面板位置
     private View shareBoardAnchor = null; //分享面板依附的锚点view
 
     private ShareBoardlistener defaultBoardListener = new ShareBoardlistener () {
@@ -148,10 +148,7 @@ public class ShareActionCustom extends ShareAction {
         // platformList is rebuilt in displayList order, so board positions line up with the
         // indexes used by indexedBoardListener.
         this.platformList.clear();
-        Iterator iterator = this.displayList.iterator();
-
-        while(iterator.hasNext()) {
-            SHARE_MEDIA media = (SHARE_MEDIA)iterator.next();
+        for (SHARE_MEDIA media : this.displayList) {
             this.platformList.add(media.toSnsPlatform());
         }
 
@@ -284,9 +281,8 @@ public class ShareActionCustom extends ShareAction {
     public void share() {
         // Shares with whatever platform, content and listener are set at this moment; the board
         // listeners set them just before calling this.
-        ShareAction shareAction = this;
         UMShareAPI mShareAPI = UMShareAPI.get(activity);
-        mShareAPI.doShare(activity,shareAction,shareListener);
+        mShareAPI.doShare(activity,this,shareListener);
     }
 
     /**

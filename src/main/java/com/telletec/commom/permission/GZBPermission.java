@@ -263,9 +263,6 @@ public class GZBPermission {
             return;
         }
         final PermissionBean bean = permissions.get(0);
-        final Activity activity1 = activity;
-        final List<PermissionBean> permissions1 = permissions;
-        final boolean isShowDeniedToast1 = isShowDeniedToast;
         // Beans are handled one at a time, in list order. The next one is requested only after the
         // current one is granted.
         requestPermission(activity, bean, permissions, new GZBPermissionGrantedCallback() {
@@ -273,15 +270,15 @@ public class GZBPermission {
             public void call() {
                 // This removes the bean from the caller's own list, so the list must be mutable.
                 // It is left holding only the beans not yet granted.
-                permissions1.remove(bean);
-                requestPermission(activity1, permissions1,grantedCallback, deniedCallback, isShowDeniedToast1, isGoSetting, requestCode, isRequiredPermission);
+                permissions.remove(bean);
+                requestPermission(activity, permissions,grantedCallback, deniedCallback, isShowDeniedToast, isGoSetting, requestCode, isRequiredPermission);
             }
         }, new GZBPermissionDeniedCallback() {
             @Override
             public void call(boolean isAlwaysDenied) {
                 // deniedCallback is called without a null check, so this list form needs a
                 // non-null one. It receives the bean that failed plus every bean not yet reached.
-                deniedCallback.call(permissions1, isAlwaysDenied);
+                deniedCallback.call(permissions, isAlwaysDenied);
             }
         }, isShowDeniedToast, isGoSetting, requestCode, isRequiredPermission);
     }
