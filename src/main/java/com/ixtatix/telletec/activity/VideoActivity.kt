@@ -62,7 +62,7 @@ class VideoActivity : BaseActivity() {
         controller.setAdaptCutout(false)
 
         findViewById<VideoView>(R.id.mVideoView).setVideoController(controller)
-        findViewById<VideoView>(R.id.mVideoView).setScreenScaleType(1)
+        findViewById<VideoView>(R.id.mVideoView).setScreenScaleType(VideoView.SCREEN_SCALE_16_9)
 
         findViewById<VideoView>(R.id.mVideoView).addOnStateChangeListener(object : VideoView.SimpleOnStateChangeListener() {
             override fun onPlayerStateChanged(playerState: Int) {

@@ -48,7 +48,6 @@ class WatchHistoryActivity : BaseActivity(), OnRefreshListener {
     }
 
     private fun getIntentParams() {
-        intent.getStringExtra("title")
         // The title is always this fixed text.
         findViewById<TextView>(R.id.commonTitleTv).text = "最近学习"
     }
