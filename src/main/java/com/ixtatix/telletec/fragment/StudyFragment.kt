@@ -65,7 +65,7 @@ class StudyFragment:BaseFragment() {
             val bean = HomeTitleBean()
             bean.name = titleList[i]
             bean.type = i
-            tabBeans .add(bean)
+            tabBeans.add(bean)
         }
 
         initTabLayout()
@@ -73,10 +73,10 @@ class StudyFragment:BaseFragment() {
 
     private fun initTabLayout() {
 
-        val mCommonNavigatorHome = CommonNavigator(mContext)
-        mCommonNavigatorHome.adapter = object : CommonNavigatorAdapter() {
+        val commonNavigator = CommonNavigator(mContext)
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return tabBeans .size
+                return tabBeans.size
             }
 
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
@@ -86,7 +86,7 @@ class StudyFragment:BaseFragment() {
                     override fun onSelected(index: Int, totalCount: Int) {
                         super.onSelected(index, totalCount)
 
-                        tabBeans .size
+                        tabBeans.size
                     }
                 }
 
@@ -122,7 +122,7 @@ class StudyFragment:BaseFragment() {
             }
         }
 
-        requireView().findViewById<MagicIndicator>(R.id.studyIndicator).setNavigator(mCommonNavigatorHome)
+        requireView().findViewById<MagicIndicator>(R.id.studyIndicator).setNavigator(commonNavigator)
         ViewPagerHelper.bind(requireView().findViewById<MagicIndicator>(R.id.studyIndicator), requireView().findViewById<ViewPager>(
             R.id.studyViewPager
         ))
@@ -132,7 +132,7 @@ class StudyFragment:BaseFragment() {
     private fun initViewPager() {
         // Cleared so a recreated view does not append a second set of pages.
         fragments.clear()
-        for (index in tabBeans .indices) {
+        for (index in tabBeans.indices) {
             val fragment = when(index){
                 0 -> StudyCalendarFragment()
                 1 -> StudyRecentFragment()

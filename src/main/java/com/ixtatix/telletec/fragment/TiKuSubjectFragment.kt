@@ -34,7 +34,7 @@ import com.ixtatix.telletec.utils.ToastUtil
 import com.ixtatix.telletec.view.SubjectPopupWindow
 
 class TiKuSubjectFragment : BaseFragment() {
-    private val subjectBeans = java.util.ArrayList<PointItemBean>()
+    private val subjectBeans = ArrayList<PointItemBean>()
     private lateinit var adapter: TiKuSubjectAdapter
     var index = 1
     lateinit var subjectPopupWindow: SubjectPopupWindow

@@ -31,8 +31,7 @@ class TiKuSubjectNormalFragment : BaseFragment(), OnRefreshListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_tiku_subject, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_tiku_subject, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,7 +60,7 @@ class TiKuSubjectNormalFragment : BaseFragment(), OnRefreshListener {
         adapter = TiKuSubjectNormalAdapter(mContext, subjectBeans)
         view?.findViewById<RecyclerView>(R.id.subjectRecyclerView)?.adapter = adapter
 
-        var refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refreshLayout?.setOnRefreshListener(this)
     }
 
