@@ -118,8 +118,7 @@ public class BaseDao<T, ID> {
     }
 
     public QueryBuilder queryOrderBy(String columnName, boolean ascending) throws SQLException {
-        QueryBuilder<T, ID> queryBuilder = null;
-        queryBuilder = mDao.queryBuilder();
+        QueryBuilder<T, ID> queryBuilder = mDao.queryBuilder();
 
         return queryOrderBy(queryBuilder, columnName, ascending);
 

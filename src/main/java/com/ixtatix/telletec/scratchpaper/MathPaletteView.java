@@ -101,7 +101,7 @@ public class MathPaletteView extends View {
         // under it rather than darkening it.
         mXferModeDraw = new PorterDuffXfermode(PorterDuff.Mode.SRC);
         //设置传输模式PorterDuff
-        mPaint.setXfermode((PorterDuffXfermode) mXferModeDraw);
+        mPaint.setXfermode(mXferModeDraw);
         // Screen pixels are read once here. onMeasure and the pan limits use them, not the
         // parent's size.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();

@@ -169,13 +169,6 @@ public class TakePhotoActivity extends AppCompatActivity implements SensorEventL
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        AllPermissionsGrantCallback allPermissionsGrantCallback = new AllPermissionsGrantCallback() {
-            @Override
-            public void onAllPermissionsGranted() {
-                initCameraPreview();
-                cameraPreview.onStart();
-            }
-        };
         ArrayList<PermissionBean> permissionItems= new ArrayList<PermissionBean>() {
             {
                 add(new PermissionBean(new String[]{
@@ -216,7 +209,7 @@ public class TakePhotoActivity extends AppCompatActivity implements SensorEventL
     private void rotateView(int mOrientation, int newOrientation) {
         try {
             // If the helper throws, rotateAngle keeps its previous value.
-            rotateAngle = new RotaViewHelper().rota(mOrientation, newOrientation, TakePhotoActivity.this,
+            rotateAngle = new RotaViewHelper().rotate(mOrientation, newOrientation, TakePhotoActivity.this,
                     lamplight, btnAlbum, btnClose, btnShutter, tip);
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,17 +288,6 @@ public class TakePhotoActivity extends AppCompatActivity implements SensorEventL
         btnAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AllPermissionsGrantCallback allPermissionsGrantCallback = new AllPermissionsGrantCallback() {
-                    @Override
-                    public void onAllPermissionsGranted() {
-                        Intent intent =
-                                new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                        // 指定请求的内容被作为可打开的文件处理
-                        intent.addCategory(Intent.CATEGORY_OPENABLE);
-                        intent.setType("image/*");
-                        startActivityForResult(intent, 1);
-                    }
-                };
                 ArrayList<PermissionBean> permissionItems= new ArrayList<PermissionBean>() {
                     {
                         add(new PermissionBean(new String[]{
@@ -338,12 +320,6 @@ public class TakePhotoActivity extends AppCompatActivity implements SensorEventL
             return;
         }
 
-        AllPermissionsGrantCallback allPermissionsGrantCallback = new AllPermissionsGrantCallback() {
-            @Override
-            public void onAllPermissionsGranted() {
-                cameraPreview.takePicture();
-            }
-        };
         ArrayList<PermissionBean> permissionItems= new ArrayList<PermissionBean>() {
             {
                 add(new PermissionBean(new String[]{
@@ -392,11 +368,11 @@ public class TakePhotoActivity extends AppCompatActivity implements SensorEventL
                     }
                     options.inSampleSize = calculateInSampleSize(options, 1080, 1080);
                     options.inJustDecodeBounds = false;
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(getContentResolver()
+                    Bitmap sampledBitmap = BitmapFactory.decodeStream(getContentResolver()
                             .openInputStream(uri), null, options);
                     // The EXIF rotation read from the file path is applied so the saved image is
                     // upright.
-                    compressImgToSearch(Utils.rotate(bitmap1, degree), false, isNeedCompress, true);
+                    compressImgToSearch(Utils.rotate(sampledBitmap, degree), false, isNeedCompress, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -475,7 +451,6 @@ public class TakePhotoActivity extends AppCompatActivity implements SensorEventL
 
     private void compressImgToSearch(Bitmap bitmap, boolean isCamera, boolean isCompress, boolean fromAlbum) {
         String folderPath = null;
-        long currentTimeMillis = System.currentTimeMillis();
         // A random name gives every capture its own file, so an earlier image still being cropped
         // is not overwritten.
         String resultImgName = UUID.randomUUID() + ".jpg";
@@ -625,9 +600,5 @@ public class TakePhotoActivity extends AppCompatActivity implements SensorEventL
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-    }
-
-    public interface AllPermissionsGrantCallback {
-        void onAllPermissionsGranted();
     }
 }
