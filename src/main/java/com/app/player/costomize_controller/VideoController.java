@@ -53,7 +53,7 @@ public class VideoController extends GestureVideoController implements View.OnCl
     protected ImageView ivDetailsIcon;
     protected TextView tvDetailsOnTitle;
     protected TextView tvDetails;
-    private boolean setDetilsAndClick = false;
+    private boolean isDetailsSet = false;
     protected LinearLayout llDetails;
     protected TextView tvRetry;
     private boolean isCompleted;
@@ -180,8 +180,8 @@ public class VideoController extends GestureVideoController implements View.OnCl
             public void onGlobalLayout() {
                 // One placement per show(); the listener does not stay for later layout passes.
                 videoProgress.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                double videoProgresstWidth = videoProgress.getMeasuredWidth();
-                double videoProgresstHeight = videoProgress.getMeasuredHeight();
+                double videoProgressWidth = videoProgress.getMeasuredWidth();
+                double videoProgressHeight = videoProgress.getMeasuredHeight();
                 if (mediaPlayer == null) {
                     return;
                 }
@@ -189,13 +189,13 @@ public class VideoController extends GestureVideoController implements View.OnCl
                 // The flag is placed by its share of the duration. Example: flag 60000 in a 120000
                 // video on a 1000px bar gives scale 0.5 and a left margin of 500px.
                 double scale = (double) mSetAutoJumpFlag / duration;
-                double jumpFlagx = scale * videoProgresstWidth;
+                double jumpFlagX = scale * videoProgressWidth;
                 if (vJumpFlag == null) {
                     return;
                 }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(vJumpFlag.getLayoutParams());
                 // The top margin is half the bar height minus 5px.
-                layoutParams.setMargins((int) jumpFlagx, (int) (videoProgresstHeight / 2d - 5), 0, 0);
+                layoutParams.setMargins((int) jumpFlagX, (int) (videoProgressHeight / 2d - 5), 0, 0);
                 vJumpFlag.setLayoutParams(layoutParams);
                 // Marks the flag as placed, so later show() calls stop registering this layout
                 // listener.
@@ -352,7 +352,7 @@ public class VideoController extends GestureVideoController implements View.OnCl
      * Outside full screen the tiny window gets the thin progress bar and normal mode gets the
      * always-shown strip.
      */
-    private void showMniControl() {
+    private void showMiniControl() {
         if (!mediaPlayer.isFullScreen()) {
             if (mediaPlayer.isTinyWindow()) {
                 bottomContainerAlwaysShow.setVisibility(View.GONE);
@@ -690,7 +690,7 @@ public class VideoController extends GestureVideoController implements View.OnCl
                 // While the full controls are hidden, the small always-shown controls appear
                 // instead.
                 if (!mShowing) {
-                    showMniControl();
+                    showMiniControl();
                 }
                 break;
             case 4:
@@ -809,7 +809,7 @@ public class VideoController extends GestureVideoController implements View.OnCl
                 mTvFullScreenPlay.setSelected(false);
                 // The details panel and dark background appear only after setDetailsAndClick was
                 // called.
-                if (setDetilsAndClick) {
+                if (isDetailsSet) {
                     llDetails.setVisibility(VISIBLE);
                     llContainDetails.setBackgroundColor(getResources().getColor(R.color.player_COLOR_70000000));
                 }
@@ -1041,7 +1041,7 @@ public class VideoController extends GestureVideoController implements View.OnCl
     public void setDetailsAndClick(String str, OnClickListener onClickListener) {
         // The flag is set even when both arguments are null; a null listener leaves the title link
         // hidden.
-        setDetilsAndClick = true;
+        isDetailsSet = true;
         if (str != null) {
             tvDetails.setText(str);
         }
