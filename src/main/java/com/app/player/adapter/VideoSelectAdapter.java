@@ -46,8 +46,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<VideoSelectAdapter.
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 创建ViewHolder
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.player_layout_selection_item, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
@@ -74,17 +73,17 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<VideoSelectAdapter.
             Glide.with(mContext)
                     .load(videoSelectModel.videoThumb)
                     .placeholder(R.mipmap.player_video_selection)
-                    .into(holder.thubm);
+                    .into(holder.thumb);
             // The corners are rounded by 4dp and worked out from the view's size each time the
             // outline is asked for. Without setClipToOutline the image would not be clipped.
-            holder.thubm.setOutlineProvider(new ViewOutlineProvider() {
+            holder.thumb.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
                     float curveRadius = WindowUtil.dp2px(mContext, 4.0f);
                     outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), curveRadius);
                 }
             });
-            holder.thubm.setClipToOutline(true);
+            holder.thumb.setClipToOutline(true);
             holder.rlRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -123,7 +122,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<VideoSelectAdapter.
     public class ViewHolder extends RecyclerView.ViewHolder{
         // 声明布局中的控件
         private final RelativeLayout rlRoot;
-        private final ImageView thubm;
+        private final ImageView thumb;
         private final TextView time;
         private final TextView title;
         private final FrequencySymbol symbol;
@@ -132,7 +131,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<VideoSelectAdapter.
             super(itemView);
             // 根据ID获取控件并赋值
             rlRoot = itemView.findViewById(R.id.rl_video_root);
-            thubm = itemView.findViewById(R.id.iv_video_thumb);
+            thumb = itemView.findViewById(R.id.iv_video_thumb);
             time = itemView.findViewById(R.id.tv_video_time);
             title = itemView.findViewById(R.id.tv_video_title);
             symbol = itemView.findViewById(R.id.fs_symbol);

@@ -1192,13 +1192,13 @@ public class VideoController extends GestureVideoController implements View.OnCl
 
     public void setMobileBg(Context context, String path, ScaleType scaleType) {
         if (mStatusView != null) {
-            mStatusView.setRootViewBackgroune(context, path, scaleType);
+            mStatusView.setRootViewBackground(context, path, scaleType);
         }
     }
 
     public void setMobileBg(int resource, ScaleType scaleType) {
         if (mStatusView != null) {
-            mStatusView.setRootViewBackgroune(resource, scaleType);
+            mStatusView.setRootViewBackground(resource, scaleType);
         }
     }
 

@@ -102,10 +102,10 @@ public class StatusView extends LinearLayout {
         flRoot.setBackgroundColor(color);
     }
 
-    public void setRootViewBackgroune(int drawable, ImageView.ScaleType ScaleType) {
+    public void setRootViewBackground(int drawable, ImageView.ScaleType scaleType) {
         if (bgImage != null) {
             bgImage.setBackgroundResource(drawable);
-            bgImage.setScaleType(ScaleType);
+            bgImage.setScaleType(scaleType);
             // The background image view is shown only after a background has been set through one
             // of these methods.
             bgImage.setVisibility(VISIBLE);
@@ -113,10 +113,10 @@ public class StatusView extends LinearLayout {
 
     }
 
-    public void setRootViewBackgroune(Context context, String drawable, ImageView.ScaleType ScaleType) {
+    public void setRootViewBackground(Context context, String drawable, ImageView.ScaleType scaleType) {
         if (bgImage != null) {
             ImageLoaderManager.getInstance().loadImage(drawable, bgImage);
-            bgImage.setScaleType(ScaleType);
+            bgImage.setScaleType(scaleType);
             bgImage.setVisibility(VISIBLE);
         }
     }
