@@ -174,7 +174,7 @@ class WebViewActivity : BaseActivity() {
             val width = ScreenUtil.dip2px(this, nodeWidthDP)
             // When the timer is running, a tap pauses it, turns the clock red, shows the pause
             // text in timeTv and sets the WebView unclickable. A second tap reverses all of this.
-            if(timerCt.ismStarted()){
+            if(timerCt.isStarted()){
                 timerCt.stop()
                 val clockIcon: Drawable? = ResourcesCompat.getDrawable(resources, R.mipmap.web_time_clock_selected_icon, null)
                 // setCompoundDrawables uses the drawable's current bounds, so they are set first

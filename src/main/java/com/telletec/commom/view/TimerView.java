@@ -2,6 +2,7 @@ package com.telletec.commom.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -41,7 +42,7 @@ public class TimerView extends TextView {
     }
 
     public TimerView(Context context) {
-        this(context, (AttributeSet)null, 0);
+        this(context, null, 0);
     }
 
     public TimerView(Context context, AttributeSet attrs) {
@@ -72,11 +73,11 @@ public class TimerView extends TextView {
         this.updateRunning();
     }
 
-    public boolean ismStarted() {
+    public boolean isStarted() {
         return this.mStarted;
     }
 
-    public void setmStarted(boolean mStarted) {
+    public void setStarted(boolean mStarted) {
         this.mStarted = mStarted;
     }
 
@@ -131,7 +132,7 @@ public class TimerView extends TextView {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         // 0 is View.VISIBLE.
-        this.isVisible = visibility == 0;
+        this.isVisible = visibility == View.VISIBLE;
         this.updateRunning();
     }
 

@@ -212,7 +212,7 @@ public final class DiskCacheManager {
     public String getCacheContent(String cacheString) {
         // Values are "<millis>#<content>", and only the first '#' splits, e.g. "12345#a#b" gives
         // "a#b". With no '#', the whole string is returned.
-        return cacheString.substring(cacheString.indexOf("#") + 1, cacheString.length());
+        return cacheString.substring(cacheString.indexOf("#") + 1);
     }
 
 
@@ -294,7 +294,7 @@ public final class DiskCacheManager {
      * @param response
      * @throws IOException
      */
-    public void savePostRespones(Request request, Response response) throws IOException {
+    public void savePostResponse(Request request, Response response) throws IOException {
         String cacheKey = createCacheKey(request);
 
         String studentId = PreferenceUtil.getStr("student_id");

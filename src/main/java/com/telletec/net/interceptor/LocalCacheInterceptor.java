@@ -40,13 +40,12 @@ public class LocalCacheInterceptor implements Interceptor {
                     // 缓存格式: 保存时间戳#响应内容
                     int firstTag = responseStr.indexOf("#");
                     long oldTime = Long.parseLong(responseStr.substring(0, firstTag));
-                    String cache = responseStr.substring(firstTag + 1, responseStr.length());
+                    String cache = responseStr.substring(firstTag + 1);
                     if (System.currentTimeMillis() - oldTime < maxAge * 1000L) {
                         MediaType contentType = MediaType.parse("application/json; charset=UTF-8");
                         ResponseBody resBody = ResponseBody.create(contentType, cache);
-                        Response response = new Response.Builder().removeHeader("Pragma").body(resBody).request(request)
+                        return new Response.Builder().removeHeader("Pragma").body(resBody).request(request)
                                 .protocol(Protocol.HTTP_1_1).code(200).message("OK").build();
-                        return response;
                     }
                 }
             } catch (Exception e) {

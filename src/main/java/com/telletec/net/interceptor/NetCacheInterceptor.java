@@ -25,7 +25,7 @@ public class NetCacheInterceptor implements Interceptor {
             CacheControl cacheControl = request.cacheControl();
             int maxAge = cacheControl.maxAgeSeconds();
             if (cacheControl.isPublic() && maxAge > 0 && netAvailable && response.isSuccessful()) {
-                DiskCacheManager.getInstance().savePostRespones(request, response);
+                DiskCacheManager.getInstance().savePostResponse(request, response);
             }
         } catch (Exception e) {
             e.printStackTrace();
