@@ -185,23 +185,7 @@ public class SslCheckHelper {
     public SSLSocketFactory getTrustAllCersFactory() {
         SSLSocketFactory factory = null;
         try {
-            TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    getPlatformTrustManager().checkServerTrusted(chain, authType);
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return null;
-                }
-            }
-            };
+            TrustManager[] trustAllCerts = new TrustManager[]{getAllTrustManager()};
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustAllCerts, new SecureRandom());
             factory = sslContext.getSocketFactory();
