@@ -192,13 +192,13 @@ public class CameraParamUtil {
         // 0.
         int minSize = Math.min(screenPoint.x, screenPoint.y);
         int maxSize = Math.max(screenPoint.x, screenPoint.y);
-        float scanWidth;
+        float heightDistance;
         double dif;
         double targetRatio = (double) minSize / maxSize;
 
         Camera.Size bSize = null; // 最优分辨率
         double minDiff = Double.MAX_VALUE;  // 最优的误差 越小近似度越高
-        float zuixiao = Float.MAX_VALUE; // height distance of the size picked so far
+        float bestHeightDistance = Float.MAX_VALUE; // of the size picked so far
         for (Camera.Size size : sizes) {
             // Only in preview mode (acc == Double.MIN_VALUE): a size exactly matching the long and
             // short sides ends the scan.
@@ -211,27 +211,27 @@ public class CameraParamUtil {
             if (dif > 0.1) {
                 continue;
             }
-            scanWidth = Math.abs(size.height - minSize);
-            if (scanWidth >= acc) {
+            heightDistance = Math.abs(size.height - minSize);
+            if (heightDistance >= acc) {
                 // A size is taken when its height is nearer to the target than the best so far.
-                if (scanWidth < zuixiao) {
+                if (heightDistance < bestHeightDistance) {
                     bSize = size;
-                    zuixiao = scanWidth;
+                    bestHeightDistance = heightDistance;
                 }
                 continue;
             }
             if (dif <= minDiff) {
                 bSize = size;
                 minDiff = dif;
-                zuixiao = scanWidth;
+                bestHeightDistance = heightDistance;
             }
         }
-        // Falls back to getSize22 when the loop picked no size.
-        return getSize22(sizes, bSize, targetRatio);
+        // Falls back to getSizeByRatio when the loop picked no size.
+        return getSizeByRatio(sizes, bSize, targetRatio);
     }
 
     //未找到合适尺寸时按比例差距选取
-    private Camera.Size getSize22(List<Camera.Size> sizes, Camera.Size bSize, double targetRatio) {
+    private Camera.Size getSizeByRatio(List<Camera.Size> sizes, Camera.Size bSize, double targetRatio) {
         // 没有找到合适的，暂不考虑分辨率。找差距最小的
         if (bSize == null) {
             double minDiff;
